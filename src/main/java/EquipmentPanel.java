@@ -1545,7 +1545,7 @@ public final class EquipmentPanel {
 	 * 效果加载函数
 	 */
 	private static void loadEffects() {
-		// Reset first so appends start from an empty list. phase picks which equipLevels groups
+		// Reset first so appends start from an empty list. phase picks which equipsInBag rows
 		// are added, in index order. Null groups are skipped.
 		effects = null; // 清空现有效果
 		switch (phase) {
@@ -3780,7 +3780,7 @@ public final class EquipmentPanel {
 			}
 			break;
 		}
-		// Every move clears namesCached, whatever the menu state.
+		// Every move clears the name cache, whatever the menu state, so the shown name follows it.
 		namesCached = false;
 	}
 

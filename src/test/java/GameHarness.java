@@ -17,6 +17,8 @@ abstract class GameHarness {
                 Thread.sleep(50);
             }
             GameState.paused = true;
+            // The host's own canvas was built in the other image mode than some tests use.
+            GameScreen.instance.equipmentPanel = null;
         }
     }
 
@@ -25,6 +27,10 @@ abstract class GameHarness {
         host();
         GameMIDlet.self.cutImg = cutImg;
         EquipmentPanel.currentRole = 0;
+        // Layout statics that a 240-wide screen widens and the same run never narrows again.
+        EquipmentPanel.rowCount2 = 3;
+        EquipmentPanel.columns = 6;
+        EquipmentPanel.rowCount = 5;
         screen = new GameScreen();
         screen.start();
         // The tests paint the frames themselves: the loop stays as when the canvas is hidden.
