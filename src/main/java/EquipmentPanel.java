@@ -3977,16 +3977,21 @@ public final class EquipmentPanel {
 			// cannot go back to the stock.
 			byte oldCount = roles[currentRole].listCounts[equipPage];
 			Effect oldEffect = roles[currentRole].counter[equipPage];
+			// equipIndexes and equipGrids hold only the kinds the role may wear, so the chosen
+			// piece's place in the stock row is found by the piece itself.
+			int bagIndex = 0;
+			while (GameData.equipsInBag[equipPage][bagIndex] != panel.equipGrids[equipPage][equipAction - one]) {
+				bagIndex++;
+			}
 			roles[currentRole].listCounts[equipPage] = panel.equipIndexes[equipPage][equipAction - one];
 			roles[currentRole].counter[equipPage] = new Effect();
-			roles[currentRole].counter[equipPage] = GameData.equipsInBag[equipPage][equipAction
-					- one];
+			roles[currentRole].counter[equipPage] = GameData.equipsInBag[equipPage][bagIndex];
 			// The id and the effect are removed at the same index, so both stock arrays stay
 			// aligned.
 			GameData.equipIndexInBag[equipPage] = GraphicsUtil.removeIdAt(
-					GameData.equipIndexInBag[equipPage], equipAction - one);
+					GameData.equipIndexInBag[equipPage], bagIndex);
 			GameData.equipsInBag[equipPage] = GraphicsUtil.removeEffectAt(
-					GameData.equipsInBag[equipPage], equipAction - one);
+					GameData.equipsInBag[equipPage], bagIndex);
 			if (oldCount > 0) {
 				GameData.equipIndexInBag[equipPage] = GraphicsUtil.appendId(
 						GameData.equipIndexInBag[equipPage], oldCount);

@@ -436,6 +436,15 @@ public final class GameScreen extends Canvas implements Runnable {
             p.selectNext();
         } else if (action == FIRE && p.nextScene == 8) {
             p.nextScene = 9;
+        } else if ((action == UP || action == DOWN) && p.nextScene == 9) {
+            // Slots 0..2 run down the left column and 7..5 down the right one.
+            int step = action == UP ? -1 : 1;
+            int page = EquipmentPanel.equipPage;
+            if (page <= 2 && page + step >= 0 && page + step <= 2) {
+                EquipmentPanel.equipPage = (byte) (page + step);
+            } else if (page >= 5 && page - step >= 5 && page - step <= 7) {
+                EquipmentPanel.equipPage = (byte) (page - step);
+            }
         } else if (action == FIRE && p.nextScene == 9) {
             EquipmentPanel.noSelection = -1;
             EquipmentPanel.equippedIndex = -1;

@@ -31,6 +31,7 @@ abstract class GameHarness {
         EquipmentPanel.rowCount2 = 3;
         EquipmentPanel.columns = 6;
         EquipmentPanel.rowCount = 5;
+        EquipmentPanel.columnCount = 3;
         screen = new GameScreen();
         screen.start();
         // The tests paint the frames themselves: the loop stays as when the canvas is hidden.
