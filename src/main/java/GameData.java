@@ -140,6 +140,15 @@ public final class GameData {
         return null;
     }
 
+    /** How many pieces of equipment the bag holds. */
+    static int equipTotal() {
+        int pieces = 0;
+        for (int row = 0; row < equipIndexInBag.length; row++) {
+            pieces += equipIndexInBag[row] == null ? 0 : equipIndexInBag[row].length;
+        }
+        return pieces;
+    }
+
     public static void addItem(int id, int count) {
         for (int i = 0; itemsInBag != null && i < itemsInBag.length; i++) {
             if (itemsInBag[i][0] == id) {
@@ -201,11 +210,7 @@ public final class GameData {
             equipsInBag[at[0]] = GraphicsUtil.removeEffectAt(equipsInBag[at[0]], at[1]);
             return;
         }
-        int pieces = 0;
-        for (int row = 0; row < equipIndexInBag.length; row++) {
-            pieces += equipIndexInBag[row] == null ? 0 : equipIndexInBag[row].length;
-        }
-        at = locateMaterial(index - items - pieces);
+        at = locateMaterial(index - items - equipTotal());
         takeMaterial(at[0], at[1], whole ? materials[at[0]][at[1]][1] : 1);
     }
 

@@ -413,10 +413,7 @@ public final class GameScreen extends Canvas implements Runnable {
     /** Recounts the bag and keeps the cursor on it after an entry went. */
     private static void bagChanged(EquipmentPanel p) {
         p.countsReady = false;
-        int total = (GameData.itemsInBag == null ? 0 : GameData.itemsInBag.length);
-        for (int row = 0; row < GameData.equipIndexInBag.length; row++) {
-            total += GameData.equipIndexInBag[row] == null ? 0 : GameData.equipIndexInBag[row].length;
-        }
+        int total = (GameData.itemsInBag == null ? 0 : GameData.itemsInBag.length) + GameData.equipTotal();
         for (int kind = 0; kind < GameData.materials.length; kind++) {
             total += GameData.materials[kind] == null ? 0 : GameData.materials[kind].length;
         }
