@@ -538,7 +538,6 @@ public final class GameScreen extends Canvas implements Runnable {
             return;
         }
         if (keyCode == -7) {
-            GameData.loadMaterialData();
             EquipmentPanel.shopDefaults[0] = GameData.upgrade(
                     EquipmentPanel.effects[EquipmentPanel.equipScroll + EquipmentPanel.listOffset], EquipmentPanel.bonusSlots);
             p.subState = 1;
