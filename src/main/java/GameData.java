@@ -99,7 +99,7 @@ public final class GameData {
         String txt = GraphicsUtil.readText("/txt/material.txt");
         materialImagePaths = GraphicsUtil.split(GraphicsUtil.getValue(txt, "icon"), ",");
         materialPrices = shorts(txt, "price");
-        loadMaterialNames();
+        materialNames = GraphicsUtil.split(GraphicsUtil.getValue(txt, "name"), ",");
     }
 
     public static void loadMaterialImages() {
