@@ -336,6 +336,7 @@ public final class GameData {
                 role.gridData[column][i] = new byte[]{Byte.parseByte(skill[0].trim()), Byte.parseByte(skill[1].trim())};
             }
         }
+        refreshStats(role);
         return role;
     }
 
@@ -343,6 +344,7 @@ public final class GameData {
     public static Role[] newGame() {
         String txt = GraphicsUtil.readText("/txt/start.txt");
         Effect.loadData();
+        loadItemData();
         money = shorts(txt, "money")[0];
         itemsInBag = null;
         String[] items = GraphicsUtil.split(GraphicsUtil.getValue(txt, "items"), ",");

@@ -11,11 +11,12 @@ public class BagTest extends GameHarness {
         start(240, 320, true);
         press(RIGHT, RIGHT, FIRE);
         assertEquals(6, panel.menuState);
-        int hp = role(1).labels[3];
+        // 苏月 starts with the 90 HP of role.txt, of a maximum of 120.
+        assertEquals(90, role(1).labels[3]);
         press(FIRE, FIRE);
         assertEquals(7, panel.menuState);
         press(DOWN, FIRE);
-        assertEquals(hp + 50, role(1).labels[3]);
+        assertEquals(120, role(1).labels[3]);
         assertEquals(4, GameData.itemsInBag[0][1]);
         assertEquals(1, panel.menuState);
     }

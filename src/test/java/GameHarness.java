@@ -32,6 +32,9 @@ abstract class GameHarness {
         EquipmentPanel.columns = 6;
         EquipmentPanel.rowCount = 5;
         EquipmentPanel.columnCount = 3;
+        // The item tables as a freshly started program has them: not loaded.
+        GameData.itemNames = null;
+        GameData.itemPrices = null;
         screen = new GameScreen();
         screen.start();
         // The tests paint the frames themselves: the loop stays as when the canvas is hidden.
