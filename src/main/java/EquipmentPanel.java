@@ -162,7 +162,6 @@ public final class EquipmentPanel {
     private short detailX = 0;
     private short iconH = 0;
     public static byte columnCount = 3;
-    private Image itemIconCache;
     private short slot0X = 0;
     private short slot0Y = 0;
     private short slot1X = 0;
@@ -542,6 +541,7 @@ public final class EquipmentPanel {
     public final void enterScene() {
         System.gc();
         active = false;
+        borderLoaded = false;
         // Room for four glyphs plus fixed padding: with a 12 px glyph, labelW = 15 + 48 + 10 = 73
         // and labelH = 15 + 48 + 35 = 98.
         labelW = (short) (15 + (GraphicsUtil.font.stringWidth("字") << 2) + 10);
@@ -869,7 +869,7 @@ public final class EquipmentPanel {
                   }
                   drawSideButtons(graphics, role, GameData.screenWidth - 60, top + 3 + cursorCol);
                   if (GameScreen.instance.statusView.focusArea == 1) {
-                     graphics.drawImage(barImage2, left + 3 + roles[currentRole].portrait.getWidth() + arrowOffset, top + 3 + cursorCol, 20);
+                     graphics.drawImage(barImage2, left + 3 + (role.portrait == null ? 0 : role.portrait.getWidth()) + arrowOffset, top + 3 + cursorCol, 20);
                   }
 
                   // 240 >> 1 = 120 still fits in a byte. It is the x of the right attribute
@@ -1689,7 +1689,7 @@ public final class EquipmentPanel {
 			g.translate(-16, 0); // 恢复画布
 
 			if (menuState == 3) {
-				g.drawImage(barImage2, leftPad + 3 + 42 + roles[currentRole].portrait.getWidth() + arrowOffset, offsetY + 17 - 7, Graphics.LEFT | Graphics.TOP); // 绘制箭头
+				g.drawImage(barImage2, leftPad + 3 + 42 + (role.portrait == null ? 0 : role.portrait.getWidth()) + arrowOffset, offsetY + 17 - 7, Graphics.LEFT | Graphics.TOP); // 绘制箭头
 			}
 
 			// Width minus 22 leaves 11 px on each side, matching the box x of 11. For example, 240
@@ -1958,11 +1958,11 @@ public final class EquipmentPanel {
 						Graphics.HCENTER | Graphics.VCENTER);
 			}
 			if (this.nextScene == 8) {
-				// This dereferences equipCount with no null check, so scene 8 requires it to be
-				// set. Example: centre 120, shift 2, image width 40 and arrowOffset 0 give x = 3 +
-				// 118 + 20 + 0 = 141.
+				// The arrow sits right of the role image's centre, or of the centre itself when the
+				// role has no image. Example: centre 120, shift 2, image width 40 and arrowOffset 0
+				// give x = 3 + 118 + 20 + 0 = 141.
 				int i6 = 3 + (i3 - iconShift)
-						+ (selectedRole.portrait.getWidth() >> 1)
+						+ (selectedRole.portrait == null ? 0 : selectedRole.portrait.getWidth() >> 1)
 						+ this.arrowOffset;
 				g.drawImage(this.barImage2, i6, this.menuTop + 2 + 4 + 10,
 						Graphics.TOP | Graphics.LEFT);
@@ -2650,15 +2650,12 @@ public final class EquipmentPanel {
                     }
                 }
                 
-                if (GameData.materialImagePaths == null) GameData.loadMaterialData();
+                if (GameData.materialIcons == null) GameData.loadMaterialImages();
                 // 绘制装备栏第2组物品图标
                 for (int i = 0; i < 3; i++) {
                     if (GameData.materials[slot] != null && (itemScroll + i) < GameData.materials[slot].length) {
-                        if (itemIconCache == null) {
-                            // The image path uses the same code / 10 index as the material names.
-                            itemIconCache = GraphicsUtil.loadImage(GameData.materialImagePaths[GameData.materials[slot][itemScroll + i][0] / 10]);
-                        }
-                        g.drawImage(itemIconCache,
+                        // The icon uses the same code / 10 index as the material names.
+                        g.drawImage(GameData.materialIcons[GameData.materials[slot][itemScroll + i][0] / 10],
                                 slot1X + 10 + 68 + i * 26, slot1Y + 10 + 61, 3);
                     }
                 }
@@ -2690,19 +2687,19 @@ public final class EquipmentPanel {
                 
                 // 绘制槽位1
                 if (bonusSlots[0] != 0) {
-                    // Occupied bonus slots are drawn with the cached material icon, centred in
+                    // Occupied bonus slots are drawn with their material's icon, centred in
                     // their cells.
-                    g.drawImage(itemIconCache, barX + 10 + 51, barY + 10 + 116, 3);
+                    g.drawImage(GameData.materialIcons[bonusSlots[0] / 10], barX + 10 + 51, barY + 10 + 116, 3);
                 }
                 
                 // 绘制槽位2
                 if (bonusSlots[1] != 0) {
-                    g.drawImage(itemIconCache, barX + 10 + 51 + 26, barY + 10 + 116, 3);
+                    g.drawImage(GameData.materialIcons[bonusSlots[1] / 10], barX + 10 + 51 + 26, barY + 10 + 116, 3);
                 }
                 
                 // 绘制槽位3
                 if (bonusSlots[2] != 0) {
-                    g.drawImage(itemIconCache, barX + 10 + 51 + 52, barY + 10 +  116, 3);
+                    g.drawImage(GameData.materialIcons[bonusSlots[2] / 10], barX + 10 + 51 + 52, barY + 10 +  116, 3);
                 }
                 
                 // 底部描述面板
@@ -3196,7 +3193,7 @@ public final class EquipmentPanel {
     }
 
     private void drawBorder(Graphics graphics1, int y, int height, int style) {
-        // Styles 0 and 1 each choose a corner image, loaded once until resetState clears
+        // Styles 0 and 1 each choose a corner image, loaded once until enterScene clears
         // borderLoaded. Any other style only prints a message.
         switch (style) {
             case 0:
@@ -3240,7 +3237,6 @@ public final class EquipmentPanel {
             // screen edge.
             graphics1.drawRegion(this.borderSideTile, 0, 0, this.borderSideTile.getWidth(), this.borderSideTile.getHeight(), 2, GameData.screenWidth, y + i * 5, 24);
         }
-        this.borderImage2 = GraphicsUtil.loadImage("/sys/new/sysBorder/beauty.png");
         // Corners go last so they cover the ends of the edge tiles.
         graphics1.drawImage(this.borderImage2, 0, y, 20);
         graphics1.drawRegion(this.borderImage2, 0, 0, this.borderImage2.getWidth(), this.borderImage2.getHeight(), 2, GameData.screenWidth, y, 24);
@@ -3269,7 +3265,7 @@ public final class EquipmentPanel {
             panelGraphics.drawImage(this.infoParamFrames[4], panelX, y + i * 5, 20);
             // Frame 5 is a vertical divider centred on the panel (anchor 17, TOP|HCENTER).
             panelGraphics.drawImage(this.infoParamFrames[5], panelX + panelW / 2, y + i * 5, 17);
-            panelGraphics.drawRegion(this.infoParamFrames[4], 0, 0, this.infoParamFrames[4].getWidth(), this.infoParamFrames[4].getHeight(), 0, panelX + panelW, y + i * 5, 24);
+            panelGraphics.drawRegion(this.infoParamFrames[4], 0, 0, this.infoParamFrames[4].getWidth(), this.infoParamFrames[4].getHeight(), 2, panelX + panelW, y + i * 5, 24);
         }
         panelGraphics.drawImage(this.infoParamFrames[0], panelX, y, 20);
         panelGraphics.drawRegion(this.infoParamFrames[0], 0, 0, this.infoParamFrames[0].getWidth(), this.infoParamFrames[0].getHeight(), 2, panelX + panelW, y, 24);
@@ -3707,7 +3703,7 @@ public final class EquipmentPanel {
 					// gives pageStart 6 and goodsIndex 24.
 					if (goodsIndex == pageStart + 23) {
 						pageStart += columns;
-						if ((totalGood - 1) / columns == goodsIndex / columns)
+						if ((totalGood - 1) / columns == (goodsIndex + 1) / columns)
 							atPageEnd = true;
 					}
 					goodsIndex++;
@@ -3770,7 +3766,7 @@ public final class EquipmentPanel {
 				// The cursor stays in the three rows noSelection .. noSelection + 2. Reaching the
 				// bottom row while more entries remain scrolls the window down by one.
 				if (equippedIndex <= noSelection + 2) {
-					if (equippedIndex == noSelection + 2 && noSelection + 2 < equipIndexes[equipPage].length)
+					if (equippedIndex == noSelection + 2 && noSelection + 2 < equipLength - 1)
 						noSelection++;
 					if (equippedIndex < equipLength - 1 && equippedIndex < noSelection + 2)
 						equippedIndex++;

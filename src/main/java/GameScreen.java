@@ -361,6 +361,9 @@ public final class GameScreen extends Canvas implements Runnable {
             EquipmentPanel.goodsIndex += columns;
             if (EquipmentPanel.goodsIndex >= EquipmentPanel.pageStart + 4 * columns) {
                 EquipmentPanel.pageStart += columns;
+                if ((total - 1) / columns == EquipmentPanel.goodsIndex / columns) {
+                    EquipmentPanel.atPageEnd = true;
+                }
             }
         } else if (action == FIRE && total > 0) {
             if (EquipmentPanel.layoutMode == 1) {

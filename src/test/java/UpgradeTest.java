@@ -32,6 +32,24 @@ public class UpgradeTest extends GameHarness {
         assertEquals(-1, EquipmentPanel.shopDefaults[0]);
     }
 
+    /** Digit 8 after 7: the armour materials, listed and slotted, show their own icon. */
+    @Test
+    public void drawsEachMaterialWithItsOwnIcon() throws Exception {
+        start(176, 208, false);
+        press('7', BACK, '8');
+        int armourMaterial = colour(GraphicsUtil.loadImage("/material/0.png"), 5, 5);
+        assertEquals(armourMaterial, colour(frame, 78, 71));
+        press(DOWN, FIRE);
+        assertEquals(2, EquipmentPanel.bonusSlots[0]);
+        assertEquals(armourMaterial, colour(frame, 61, 126));
+    }
+
+    private static int colour(javax.microedition.lcdui.Image image, int x, int y) {
+        int[] pixel = new int[1];
+        image.getRGB(pixel, 0, 1, x, y, 1, 1);
+        return pixel[0] & 0xFFFFFF;
+    }
+
     @Test
     public void backReturnsSlottedMaterials() throws Exception {
         start(176, 208, false);
