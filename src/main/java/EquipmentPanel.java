@@ -3592,7 +3592,7 @@ public final class EquipmentPanel {
 
 	public final void selectNext() {
 		switch (menuState) {
-		case 1: // '\001'
+		case 1:
 			// Wide screens cycle cursorPos through 1..6. Narrow screens show a four-slot window:
 			// rowOffset (1..4) is the place inside it, columnOffset (0..2) is where it starts, and
 			// cursorPos = columnOffset + rowOffset. Example: columnOffset 2 with rowOffset 4 gives
@@ -3615,7 +3615,7 @@ public final class EquipmentPanel {
 			}
 			break;
 
-		case 2: // '\002'
+		case 2:
 			if (nextScene == 1) {
 				if (currentRole < roles.length - 1) {
 					currentRole++;
@@ -3624,7 +3624,7 @@ public final class EquipmentPanel {
 			} else if (nextScene == 2) {
 				// spend one free point on the selected stat row
 				switch (selectedRow2) {
-				case 0: // '\0'
+				case 0:
 					// Each point costs one statPoint and raises the bonus by 1, 2, 5 or 5
 					// depending on the row. spentPoints counts the points so they can be taken
 					// back one by one.
@@ -3635,7 +3635,7 @@ public final class EquipmentPanel {
 					}
 					break;
 
-				case 1: // '\001'
+				case 1:
 					if (roles[currentRole].equipLevels.statPoints > 0) {
 						roles[currentRole].statBonus1 += 2;
 						roles[currentRole].spentPoints1++;
@@ -3643,7 +3643,7 @@ public final class EquipmentPanel {
 					}
 					break;
 
-				case 2: // '\002'
+				case 2:
 					if (roles[currentRole].equipLevels.statPoints > 0) {
 						roles[currentRole].statBonus2 += 5;
 						roles[currentRole].spentPoints2++;
@@ -3651,7 +3651,7 @@ public final class EquipmentPanel {
 					}
 					break;
 
-				case 3: // '\003'
+				case 3:
 					if (roles[currentRole].equipLevels.statPoints > 0) {
 						roles[currentRole].statBonus3 += 5;
 						roles[currentRole].spentPoints3++;
@@ -3662,7 +3662,7 @@ public final class EquipmentPanel {
 			}
 			break;
 
-		case 3: // '\003'
+		case 3:
 			if (currentRole < roles.length - 1)
 				currentRole++;
 			else
@@ -3670,7 +3670,7 @@ public final class EquipmentPanel {
 			itemIndex = 0;
 			break;
 
-		case 4: // '\004'
+		case 4:
 			if (nextScene == 3) {
 				if (activeColumn == 1) {
 					// Column 1 holds two cells per row, with odd indexes on the right. From a
@@ -3693,7 +3693,7 @@ public final class EquipmentPanel {
 			}
 			break;
 
-		case 6: // '\006'
+		case 6:
 			if (nextScene == 5) {
 				byte totalGood = (byte) (goodsCountB + equipCount + goodsCountC);
 				System.out.println((new StringBuffer()).append("totalGood=").append(totalGood).toString());
@@ -3712,7 +3712,7 @@ public final class EquipmentPanel {
 			}
 			break;
 
-		case 8: // '\b'
+		case 8:
 			if (nextScene == 8) {
 				if (currentRole < roles.length - 1) {
 					currentRole++;
@@ -3722,35 +3722,35 @@ public final class EquipmentPanel {
 				// move to the neighbouring equipment slot
 				if (roles[currentRole].listCounts != null)
 					switch (equipPage) {
-					case 0: // '\0'
+					case 0:
 						equipPage = 7;
 						break;
 
-					case 1: // '\001'
+					case 1:
 						equipPage = 6;
 						break;
 
-					case 2: // '\002'
+					case 2:
 						equipPage = 3;
 						break;
 
-					case 3: // '\003'
+					case 3:
 						equipPage = 4;
 						break;
 
-					case 4: // '\004'
+					case 4:
 						equipPage = 5;
 						break;
 
-					case 5: // '\005'
+					case 5:
 						equipPage = 2;
 						break;
 
-					case 6: // '\006'
+					case 6:
 						equipPage = 1;
 						break;
 
-					case 7: // '\007'
+					case 7:
 						equipPage = 0;
 						break;
 					}
@@ -3782,7 +3782,7 @@ public final class EquipmentPanel {
 
 	public final void selectPrevious() {
 		switch (menuState) {
-		case 1: // '\001'
+		case 1:
 			if (GameData.screenWidth >= 176) {
 				if (cursorPos > 1)
 					cursorPos--;
@@ -3801,7 +3801,7 @@ public final class EquipmentPanel {
 			}
 			break;
 
-		case 2: // '\002'
+		case 2:
 			if (nextScene == 1) {
 				if (currentRole > 0) {
 					currentRole--;
@@ -3810,7 +3810,7 @@ public final class EquipmentPanel {
 			} else if (nextScene == 2) {
 				// take back one point from the selected stat row
 				switch (selectedRow2) {
-				case 0: // '\0'
+				case 0:
 					// Refunds return one statPoint and remove exactly what the matching increase
 					// added.
 					if (roles[currentRole].statBonus0 > 0) {
@@ -3820,7 +3820,7 @@ public final class EquipmentPanel {
 					}
 					break;
 
-				case 1: // '\001'
+				case 1:
 					if (roles[currentRole].spentPoints1 > 0) {
 						roles[currentRole].statBonus1 -= 2;
 						roles[currentRole].spentPoints1--;
@@ -3828,7 +3828,7 @@ public final class EquipmentPanel {
 					}
 					break;
 
-				case 2: // '\002'
+				case 2:
 					if (roles[currentRole].spentPoints2 > 0) {
 						roles[currentRole].statBonus2 -= 5;
 						roles[currentRole].spentPoints2--;
@@ -3836,7 +3836,7 @@ public final class EquipmentPanel {
 					}
 					break;
 
-				case 3: // '\003'
+				case 3:
 					if (roles[currentRole].spentPoints3 > 0) {
 						roles[currentRole].statBonus3 -= 5;
 						roles[currentRole].spentPoints3--;
@@ -3847,7 +3847,7 @@ public final class EquipmentPanel {
 			}
 			break;
 
-		case 3: // '\003'
+		case 3:
 			if (currentRole > 0)
 				currentRole--;
 			else
@@ -3855,7 +3855,7 @@ public final class EquipmentPanel {
 			itemIndex = 0;
 			break;
 
-		case 4: // '\004'
+		case 4:
 			if (nextScene == 3) {
 				if (activeColumn == 1) {
 					if (itemIndex % 2 == 1)
@@ -3876,7 +3876,7 @@ public final class EquipmentPanel {
 			}
 			break;
 
-		case 6: // '\006'
+		case 6:
 			if (nextScene == 5 && goodsIndex > 0) {
 				if (goodsIndex == pageStart) {
 					pageStart -= columns;
@@ -3887,7 +3887,7 @@ public final class EquipmentPanel {
 			}
 			break;
 
-		case 8: // '\b'
+		case 8:
 			if (nextScene == 8) {
 				if (currentRole > 0) {
 					currentRole--;
@@ -3897,35 +3897,35 @@ public final class EquipmentPanel {
 				// move to the neighbouring equipment slot
 				if (roles[currentRole].listCounts != null)
 					switch (equipPage) {
-					case 0: // '\0'
+					case 0:
 						equipPage = 7;
 						break;
 
-					case 1: // '\001'
+					case 1:
 						equipPage = 6;
 						break;
 
-					case 2: // '\002'
+					case 2:
 						equipPage = 5;
 						break;
 
-					case 3: // '\003'
+					case 3:
 						equipPage = 2;
 						break;
 
-					case 4: // '\004'
+					case 4:
 						equipPage = 3;
 						break;
 
-					case 5: // '\005'
+					case 5:
 						equipPage = 4;
 						break;
 
-					case 6: // '\006'
+					case 6:
 						equipPage = 1;
 						break;
 
-					case 7: // '\007'
+					case 7:
 						equipPage = 0;
 						break;
 					}
