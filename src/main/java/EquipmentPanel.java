@@ -10,7 +10,7 @@ public final class EquipmentPanel {
     private Image[] digitImagesSmall;
     private Image blueNumberImg;
     private Image[] blueNumberFrames;
-    private Image cardImage;
+    private Image infoMenuImg;
     private Image[] infoMenuFrames;
     private Image infoSelectImg;
     private Image[] digitImages;
@@ -18,14 +18,14 @@ public final class EquipmentPanel {
     private Image expImg;
     private Image cellImage;
     private Image equipIcon;
-    private Image arrowImage2;
+    private Image arrowsImage;
     private Image[] arrowImages;
-    private Image buttonImage;
+    private Image cloudCursorImage;
     private Image checkImage;
     private Image addDelImg;
     private Image[] addDelFrames;
     private Image backImage;
-    private Image borderImage2;
+    private Image borderTopCorner;
     private Image borderTopTile;
     private Image borderBottomCorner;
     private Image borderSideTile;
@@ -39,8 +39,8 @@ public final class EquipmentPanel {
     private Image rectTopImage;
     private Image weaponWordsImage;
     private Image[] weaponWordImages;
-    private Image panelImgK;
-    private Image barImage2;
+    private Image weaponBackImage;
+    private Image triangleImage;
     private Image moneyImage;
     private Image goldBarImage;
     private byte pageIndex;
@@ -75,7 +75,7 @@ public final class EquipmentPanel {
     public byte shopLevel;
     public short[][] itemData;
     public byte itemQuantity;
-    private short[] listCounts;
+    private short[] ownedCounts;
     public static Role[] roles;
     public static byte currentRole;
     public byte[] equipLevels;
@@ -83,10 +83,10 @@ public final class EquipmentPanel {
     private short panelY;
     public boolean saveOkShown;
     public byte hoverIndex;
-    private Image cursorImg;
+    private Image savedBannerImage;
     private String[] helpLines;
     private String[] creditLines;
-    private byte lineHeight = 12 * 4 + 6;
+    private byte roleCardHeight = 12 * 4 + 6;
     private short labelW = 0;
     private short labelH = 0;
     private int counter = 0;
@@ -102,8 +102,8 @@ public final class EquipmentPanel {
     public static boolean atPageEnd = false;
     boolean countsReady = false;
     public static short equipCount;
-    public static short goodsCountB;
-    public static short goodsCountC;
+    public static short bagItemCount;
+    public static short bagMaterialCount;
     private byte lastEntry;
     public static byte equipScroll = 0;
     public static byte itemScroll = 0;
@@ -147,7 +147,7 @@ public final class EquipmentPanel {
     public static byte equippedIndex = -1;
     private Image menuWordsImage;
     private Image[] menuWordImages;
-    private byte nemuWordCount = 8;
+    private byte menuWordCount = 8;
     private Image menuWordsWideImage;
     private Image[] menuWordWideImages;
     private Image cursorImage;
@@ -178,15 +178,15 @@ public final class EquipmentPanel {
     private short hudX = 0;
     private short hudY = 0;
     private short hudW = 0;
-    private short hudSpeed = 0;
+    private short hudOffsetY = 0;
     private short hudCount = 0;
     private short confirmY = 0;
-    private short hudMaxY = 122;
-    private static byte dirtyFlag = 0;
+    private short hudListHeight = 122;
+    private static byte scrollLine = 0;
     private static String[] wrappedLines;
-    private static int lastTime = 0;
-    private static byte menuIndex = 0;
-    private static boolean hasDrawn = false;
+    private static int scrollFrames = 0;
+    private static byte scrollPixels = 0;
+    private static boolean scrolling = false;
 
     /**
      * Splits the current role's bag equipment into per-category rows it may wear. equipIndexes and
@@ -195,53 +195,51 @@ public final class EquipmentPanel {
      */
     private void buildEquipTable() {
         System.out.println("-----------------------------");
-        System.out.println((new StringBuffer()).append("角色").append(roles[currentRole].name).append("的可装备物品").toString());
+        System.out.println("角色" + roles[currentRole].name + "的可装备物品");
         // A null equipKinds means the role may equip every kind, so each bag row is copied whole.
         if (roles[currentRole].equipKinds == null) {
             System.out.println("可装备全部");
             equipIndexes = new byte[GameData.equipIndexInBag.length][];
             equipGrids = new Effect[GameData.equipIndexInBag.length][];
             for (int i = 0; i < equipIndexes.length; i++) {
-                DynamicArray list = new DynamicArray();
-                DynamicArray list2 = new DynamicArray();
+                DynamicArray ids = new DynamicArray();
+                DynamicArray pieces = new DynamicArray();
                 // A null bag row ends the loop at once and yields empty arrays for that category,
                 // not null ones.
                 for (int j = 0; GameData.equipIndexInBag[i] != null
                         && j < GameData.equipIndexInBag[i].length; j++) {
-                    list.add(GameData.equipIndexInBag[i][j]);
-                    list2.add(GameData.equipsInBag[i][j]);
+                    ids.add(GameData.equipIndexInBag[i][j]);
+                    pieces.add(GameData.equipsInBag[i][j]);
                 }
-                equipIndexes[i] = list.toByteArray();
-                equipGrids[i] = list2.toEquipmentArray();
+                equipIndexes[i] = ids.toByteArray();
+                equipGrids[i] = pieces.toEquipmentArray();
             }
         } else {
 
             System.out.println(
-                    (new StringBuffer()).append("可装备").append(GraphicsUtil.arrayToString(roles[currentRole].equipKinds)).toString());
+                    "可装备" + GraphicsUtil.arrayToString(roles[currentRole].equipKinds));
             equipIndexes = new byte[GameData.equipIndexInBag.length][];
             equipGrids = new Effect[GameData.equipIndexInBag.length][];
             for (int i = 0; i < equipIndexes.length; i++) {
 
-                DynamicArray k1 = new DynamicArray();
-                DynamicArray k2 = new DynamicArray();
+                DynamicArray ids = new DynamicArray();
+                DynamicArray pieces = new DynamicArray();
                 for (int j = 0; GameData.equipIndexInBag[i] != null
                         && j < GameData.equipIndexInBag[i].length; j++) {
-                    System.out.println((new StringBuffer()).append("GameData.equipIndexInBag[i][j]-1=").append(
-                                    GameData.equipIndexInBag[i][j] - 1)
-                            .toString());
+                    System.out.println("GameData.equipIndexInBag[i][j]-1=" + (GameData.equipIndexInBag[i][j] - 1));
                     // Bag ids are 1-based, so id 1 reads Effect.kinds[0]; an id of 0 would
                     // throw.
-                    byte k = Effect.kinds[GameData.equipIndexInBag[i][j] - 1];
+                    byte kind = Effect.kinds[GameData.equipIndexInBag[i][j] - 1];
                     // Only items whose kind is in the role's equipKinds list are kept, in bag
                     // order.
                     if (GraphicsUtil.contains(
-                            roles[currentRole].equipKinds, k)) {
-                        k1.add(GameData.equipIndexInBag[i][j]);
-                        k2.add(GameData.equipsInBag[i][j]);
+                            roles[currentRole].equipKinds, kind)) {
+                        ids.add(GameData.equipIndexInBag[i][j]);
+                        pieces.add(GameData.equipsInBag[i][j]);
                     }
                 }
-                equipIndexes[i] = k1.toByteArray();
-                equipGrids[i] = k2.toEquipmentArray();
+                equipIndexes[i] = ids.toByteArray();
+                equipGrids[i] = pieces.toEquipmentArray();
             }
 
         }
@@ -257,14 +255,14 @@ public final class EquipmentPanel {
         }
         if (actionMode == 1) {
             String txt = GraphicsUtil.readText("/txt/shop.txt");
-            short[] arr;
+            short[] ids;
             // If the section is not found, itemData keeps whatever it held before, and the counts
             // below are worked out from that.
-            if ((arr = GraphicsUtil.parseShorts(txt, (new StringBuffer()).append("itemShop").append(shopLevel).append(":").toString(), "end", "=")) != null) {
+            if ((ids = GraphicsUtil.parseShorts(txt, "itemShop" + shopLevel + ":", "end", "=")) != null) {
                 // Each row is {id, price}; ids are 1-based, so the price table is read at id - 1.
-                itemData = new short[arr.length][2];
-                for (int i = 0; i < arr.length; i++) {
-                    itemData[i][0] = arr[i];
+                itemData = new short[ids.length][2];
+                for (int i = 0; i < ids.length; i++) {
+                    itemData[i][0] = ids[i];
                     itemData[i][1] = GameData.itemPrices[itemData[i][0] - 1];
                 }
             }
@@ -272,17 +270,17 @@ public final class EquipmentPanel {
         } else
             if (actionMode == 3) {
             String txt = GraphicsUtil.readText("/txt/shop.txt");
-            short[] arr;
-            if ((arr = GraphicsUtil.parseShorts(txt, (new StringBuffer()).append("equipShop").append(shopLevel).append(":").toString(), "end", "=")) != null) {
-                itemData = new short[arr.length][2];
-                for (int i = 0; i < arr.length; i++) {
-                    itemData[i][0] = arr[i];
+            short[] ids;
+            if ((ids = GraphicsUtil.parseShorts(txt, "equipShop" + shopLevel + ":", "end", "=")) != null) {
+                itemData = new short[ids.length][2];
+                for (int i = 0; i < ids.length; i++) {
+                    itemData[i][0] = ids[i];
                     itemData[i][1] = Effect.prices[itemData[i][0] - 1];
                 }
             }
             Effect.loadData();
         }
-        // Runs for every actionMode, so listCounts always matches the current itemData, or is left
+        // Runs for every actionMode, so ownedCounts always matches the current itemData, or is left
         // alone when itemData is null.
         computeShopCounts(itemData);
 
@@ -297,7 +295,7 @@ public final class EquipmentPanel {
             return;
         }
         int count;
-        listCounts = new short[shopData.length];
+        ownedCounts = new short[shopData.length];
         if (actionMode == 1) {
 
             for (int i = 0; i < shopData.length; i++) {
@@ -306,12 +304,12 @@ public final class EquipmentPanel {
                     // itemsInBag rows are {id, count}; if an id appears twice, the last match
                     // wins.
                     if (GameData.itemsInBag[j][0] == shopData[i][0]) {
-                        listCounts[i] = GameData.itemsInBag[j][1];
+                        ownedCounts[i] = GameData.itemsInBag[j][1];
                     }
                 }
             }
         } else if (actionMode == 3) {
-            listCounts = new short[shopData.length];
+            ownedCounts = new short[shopData.length];
 
             for (int i = 0; i < shopData.length; i++) {
                 count = 0;
@@ -328,7 +326,7 @@ public final class EquipmentPanel {
                         count++;
                     }
                 }
-                listCounts[i] = (short) count;
+                ownedCounts[i] = (short) count;
             }
         }
     }
@@ -420,20 +418,20 @@ public final class EquipmentPanel {
         }
         // Loaded once per panel. The check image is the same cursor passed through transform 2
         // (Sprite.TRANS_MIRROR), which gives its mirror image.
-        if (buttonImage == null) {
-            buttonImage = GraphicsUtil.loadImage("/sys/cloudCursor.ps");
-            checkImage = Image.createImage(buttonImage, 0, 0,
-                    buttonImage.getWidth(), buttonImage.getHeight(), 2);
+        if (cloudCursorImage == null) {
+            cloudCursorImage = GraphicsUtil.loadImage("/sys/cloudCursor.ps");
+            checkImage = Image.createImage(cloudCursorImage, 0, 0,
+                    cloudCursorImage.getWidth(), cloudCursorImage.getHeight(), 2);
         }
-        cardImage = GraphicsUtil.loadImage("/sys/info_command_menu.ps");
+        infoMenuImg = GraphicsUtil.loadImage("/sys/info_command_menu.ps");
         if (GameMIDlet.self.cutImg) {
             infoMenuFrames = new Image[6];
             for (int i = 0; i < infoMenuFrames.length; i++) {
                 // Six 23x12 command frames, so the strip is at least 138 px wide.
-                infoMenuFrames[i] = Image.createImage(cardImage, i *
+                infoMenuFrames[i] = Image.createImage(infoMenuImg, i *
                         23, 0, 23, 12, 0);
             }
-            cardImage = null;
+            infoMenuImg = null;
         }
 
         infoSelectImg = GraphicsUtil.loadImage("/sys/info_command_select.ps");
@@ -452,21 +450,21 @@ public final class EquipmentPanel {
         Effect.loadIcons();
         equipIcon = GraphicsUtil.loadImage("/equipIcon/xiezai.png");
 
-        arrowImage2 = GraphicsUtil.loadImage("/sys/arrow.ps");
+        arrowsImage = GraphicsUtil.loadImage("/sys/arrow.ps");
         if (GameMIDlet.self.cutImg) {
             arrowImages = new Image[4];
             // Only the first two 11x7 frames come from the strip. Entries 2 and 3 reuse frame 0
             // rotated by transforms 5 and 6 (TRANS_ROT90 and TRANS_ROT270).
             for (int i = 0; i < 2; i++) {
-                arrowImages[i] = Image.createImage(arrowImage2, i *
+                arrowImages[i] = Image.createImage(arrowsImage, i *
                         11, 0, 11, 7, 0);
             }
-            arrowImages[2] = Image.createImage(arrowImage2, 0, 0, 11,
+            arrowImages[2] = Image.createImage(arrowsImage, 0, 0, 11,
                     7, 5);
-            arrowImages[3] = Image.createImage(arrowImage2, 0, 0, 11,
+            arrowImages[3] = Image.createImage(arrowsImage, 0, 0, 11,
                     7, 6);
 
-            arrowImage2 = null;
+            arrowsImage = null;
         }
         addDelImg = GraphicsUtil.loadImage("/sys/adddel.ps");
         if (GameMIDlet.self.cutImg) {
@@ -478,8 +476,8 @@ public final class EquipmentPanel {
             }
             addDelImg = null;
         }
-        if (barImage2 == null) {
-            barImage2 = GraphicsUtil.loadImage("/sys/new/lTriangle.png");
+        if (triangleImage == null) {
+            triangleImage = GraphicsUtil.loadImage("/sys/new/lTriangle.png");
         }
     }
 
@@ -487,13 +485,13 @@ public final class EquipmentPanel {
      * The source images are cached across calls and kept even after slicing. The frame arrays are
      * rebuilt each call and left full of nulls when cutImg is off.
      */
-    private void loadNemuImages() {
+    private void loadMenuWordImages() {
         if (menuWordsImage == null) {
             menuWordsImage = GraphicsUtil.loadImage("/sys/new/nemuWords.png");
         }
-        menuWordImages = new Image[nemuWordCount];
+        menuWordImages = new Image[menuWordCount];
         if (GameMIDlet.self.cutImg) {
-            for (int i = 0; i < nemuWordCount; i++) {
+            for (int i = 0; i < menuWordCount; i++) {
                 // Eight 25x13 word frames need a strip at least 200 px wide.
                 menuWordImages[i] = Image.createImage(menuWordsImage, i *
                         25, 0, 25, 13, 0);
@@ -553,7 +551,7 @@ public final class EquipmentPanel {
             }
             case 2: {
                 Effect.loadData();
-                loadNemuImages();
+                loadMenuWordImages();
 
                 if (cellImage == null) {
                     cellImage = GraphicsUtil.loadImage(
@@ -574,7 +572,7 @@ public final class EquipmentPanel {
                 currentRole = 0;
                 GameScreen.instance.statusView.focusArea = 0;
 
-                loadNemuImages();
+                loadMenuWordImages();
 
                 // Cell images are needed only while the grid is built and are released right
                 // after.
@@ -594,7 +592,7 @@ public final class EquipmentPanel {
                 itemGrid = GridBuilder.build(
                         roles[currentRole].gridData);
 
-                loadNemuImages();
+                loadMenuWordImages();
 
                 nextScene = 3;
 
@@ -628,12 +626,12 @@ public final class EquipmentPanel {
                 loadRoleImages();
 
                 Effect.loadData();
-                loadNemuImages();
+                loadMenuWordImages();
 
                 Effect.loadIcons();
 
-                if (barImage2 == null) {
-                    barImage2 = GraphicsUtil.loadImage(
+                if (triangleImage == null) {
+                    triangleImage = GraphicsUtil.loadImage(
                             "/sys/new/lTriangle.png");
                 }
                 if (cursorImage == null) {
@@ -745,7 +743,7 @@ public final class EquipmentPanel {
                     for (int i = 0; i < n; i++) {
                         menuItems[i] = GraphicsUtil.getValue(
                                 txt,
-                                (new StringBuffer()).append("task").append(GameData.taskIds[i]).toString());
+                                "task" + GameData.taskIds[i]);
                     }
                 } else {
                     menuItems = null;
@@ -814,9 +812,9 @@ public final class EquipmentPanel {
                   offsetY = -6;
                }
                graphics.translate(0, offsetY);
-               // Role cards are lineHeight (54) pixels apart, starting at y = 37.
+               // Role cards are roleCardHeight (54) pixels apart, starting at y = 37.
                for (int index = 0; roles != null && index < roles.length; index++) {
-                  drawRoleCard(graphics, roles[index], 25, 37 + index * lineHeight);
+                  drawRoleCard(graphics, roles[index], 25, 37 + index * roleCardHeight);
                }
                graphics.translate(0, -offsetY);
                // This state draws a shorter border than the others and returns without the shared
@@ -869,7 +867,7 @@ public final class EquipmentPanel {
                   }
                   drawSideButtons(graphics, role, GameData.screenWidth - 60, top + 3 + cursorCol);
                   if (GameScreen.instance.statusView.focusArea == 1) {
-                     graphics.drawImage(barImage2, left + 3 + (role.portrait == null ? 0 : role.portrait.getWidth()) + arrowOffset, top + 3 + cursorCol, 20);
+                     graphics.drawImage(triangleImage, left + 3 + (role.portrait == null ? 0 : role.portrait.getWidth()) + arrowOffset, top + 3 + cursorCol, 20);
                   }
 
                   // 240 >> 1 = 120 still fits in a byte. It is the x of the right attribute
@@ -1126,11 +1124,11 @@ public final class EquipmentPanel {
                   }
                   // Count items, equipment and materials once
                   if (!countsReady) {
-                     goodsCountB = 0;
+                     bagItemCount = 0;
                      if (GameData.itemsInBag != null) {
-                        goodsCountB = (short) GameData.itemsInBag.length;
+                        bagItemCount = (short) GameData.itemsInBag.length;
                      } else {
-                        goodsCountB = 0;
+                        bagItemCount = 0;
                      }
                      equipCount = 0;
                      if (GameData.equipIndexInBag != null) {
@@ -1142,22 +1140,22 @@ public final class EquipmentPanel {
                      } else {
                         equipCount = 0;
                      }
-                     goodsCountC = 0;
+                     bagMaterialCount = 0;
                      if (GameData.materials != null) {
                         for (int index = 0; index < GameData.materials.length; index++) {
                            if (GameData.materials[index] != null) {
-                              goodsCountC += GameData.materials[index].length;
+                              bagMaterialCount += GameData.materials[index].length;
                            }
                         }
                      } else {
-                        goodsCountC = 0;
+                        bagMaterialCount = 0;
                      }
                      countsReady = true;
                   }
 
                   // The cursor is hidden while the learned-skill message is shown, and also when
                   // there is nothing to select.
-                  if (!isFinished && equipCount + goodsCountB + goodsCountC > 0) {
+                  if (!isFinished && equipCount + bagItemCount + bagMaterialCount > 0) {
                      // The cursor cell is relative to the page. With columns 6, pageStart 0 and
                      // goodsIndex 8, that is line 1, column 2. goodsIndex must lie in [pageStart,
                      // pageStart + 4 * columns) to land inside the four drawn rows.
@@ -1165,14 +1163,14 @@ public final class EquipmentPanel {
                      byte cursorColumn = (byte) ((goodsIndex - pageStart) % columns);
                      graphics.drawImage(cursorImage, goldX + 20 + cursorColumn * 23 - 4, bottomBound + 64 + cursorLine * 22 - 2, 20);
                   }
-                  if (equipCount + goodsCountB + goodsCountC > 0) {
+                  if (equipCount + bagItemCount + bagMaterialCount > 0) {
                      for (int row = 0; row < 4; row++) {
                         for (int column = 0; column < columns; column++) {
                            // The grid is one flat index over three sections in fixed order: items
                            // [0, B), equipment [B, B+E), then materials [B+E, B+E+C). B, E and C
-                           // are goodsCountB, equipCount and goodsCountC. With B = 5 and E = 3,
+                           // are bagItemCount, equipCount and bagMaterialCount. With B = 5 and E = 3,
                            // index 6 is equipment offset 1.
-                           if (pageStart + row * columns + column < goodsCountB) {
+                           if (pageStart + row * columns + column < bagItemCount) {
                               byte kindIndex = (byte) GameData.itemsInBag[pageStart + row * columns + column][0];
                               byte itemCount = (byte) GameData.itemsInBag[pageStart + row * columns + column][1];
                               // items[i][0] is a 1-based kind, hence the -1. Anchor 3 centres the
@@ -1184,16 +1182,16 @@ public final class EquipmentPanel {
                               } else {
                                  GraphicsUtil.drawDigits(graphics, itemCount, goldX + 1 + 16 + 20 + column * 23, bottomBound + 1 + 9 + 64 + row * 22, panelImage, 6, 7, 24);
                               }
-                           } else if (pageStart + row * columns + column < equipCount + goodsCountB) {
+                           } else if (pageStart + row * columns + column < equipCount + bagItemCount) {
                               // locateEquip and locateMaterial take an offset within their own
                               // section, so the earlier section sizes are subtracted first.
-                              int[] position = GameData.locateEquip(pageStart + row * columns + column - goodsCountB);
+                              int[] position = GameData.locateEquip(pageStart + row * columns + column - bagItemCount);
                               byte slotIndex = (byte) position[0];
                               byte equipIndex = (byte) position[1];
                               byte equipId = GameData.equipIndexInBag[slotIndex][equipIndex];
                               graphics.drawImage(Effect.icons[equipId - 1], goldX + 10 + 20 + column * 23, bottomBound + 10 + 64 + row * 22, 3);
-                           } else if (pageStart + row * columns + column < equipCount + goodsCountB + goodsCountC) {
-                              int[] position = GameData.locateMaterial(pageStart + row * columns + column - (goodsCountB + equipCount));
+                           } else if (pageStart + row * columns + column < equipCount + bagItemCount + bagMaterialCount) {
+                              int[] position = GameData.locateMaterial(pageStart + row * columns + column - (bagItemCount + equipCount));
                               byte kindIndex = (byte) position[0];
                               byte materialIndex = (byte) position[1];
                               // Material code: tens give the kind, units the quality
@@ -1215,24 +1213,24 @@ public final class EquipmentPanel {
                   // This undoes the extra 7-pixel shift before the price is drawn.
                   if (layoutMode == 0) {
                      graphics.translate(0, 7);
-                     if (goodsCountB + equipCount > 0) {
+                     if (bagItemCount + equipCount > 0) {
                         // gridStep holds the unit price of the selected entry. The sell
                         // confirmation below reuses it, so it is only as current as the last draw
                         // in layoutMode 0.
-                        if (goodsIndex < goodsCountB) {
+                        if (goodsIndex < bagItemCount) {
                            gridStep = GameData.itemPrices[GameData.itemsInBag[goodsIndex][0] - 1];
-                        } else if (goodsIndex < goodsCountB + equipCount) {
-                           int[] position = GameData.locateEquip(goodsIndex - goodsCountB);
+                        } else if (goodsIndex < bagItemCount + equipCount) {
+                           int[] position = GameData.locateEquip(goodsIndex - bagItemCount);
                            byte slotIndex = (byte) position[0];
                            byte equipIndex = (byte) position[1];
                            gridStep = Effect.prices[GameData.equipsInBag[slotIndex][equipIndex].id - 1];
-                        } else if (goodsIndex < goodsCountB + equipCount + goodsCountC) {
-                           int[] position = GameData.locateMaterial(goodsIndex - goodsCountB - equipCount);
+                        } else if (goodsIndex < bagItemCount + equipCount + bagMaterialCount) {
+                           int[] position = GameData.locateMaterial(goodsIndex - bagItemCount - equipCount);
                            byte kindIndex = (byte) position[0];
                            gridStep = GameData.materialPrices[kindIndex];
                         }
                         graphics.setColor(0);
-                        graphics.drawString(new StringBuffer().append("单价:").append(gridStep).toString(), goldX + 163 + priceShiftX, bottomBound + 156 + 13 + priceShiftY, 40);
+                        graphics.drawString("单价:" + gridStep, goldX + 163 + priceShiftX, bottomBound + 156 + 13 + priceShiftY, 40);
                      }
                   }
                   // The dialog is two text lines plus 6 pixels tall. textY is the bottom of the
@@ -1244,12 +1242,12 @@ public final class EquipmentPanel {
                      if (layoutMode == 1 || confirmMode == 0) {
                         StringBuffer stringBuffer = new StringBuffer();
                         int color = 16777215;
-                        if (goodsIndex < goodsCountB) {
+                        if (goodsIndex < bagItemCount) {
                            stringBuffer.append(GameData.itemNames[GameData.itemsInBag[goodsIndex][0] - 1]);
-                           stringBuffer.append(new StringBuffer().append(",").append(GameData.itemDescriptions[GameData.itemsInBag[goodsIndex][0] - 1]).toString());
+                           stringBuffer.append("," + GameData.itemDescriptions[GameData.itemsInBag[goodsIndex][0] - 1]);
                            color = 16777215;
-                        } else if (goodsIndex < goodsCountB + equipCount) {
-                           int[] position = GameData.locateEquip(goodsIndex - goodsCountB);
+                        } else if (goodsIndex < bagItemCount + equipCount) {
+                           int[] position = GameData.locateEquip(goodsIndex - bagItemCount);
                            byte slotIndex = (byte) position[0];
                            byte equipIndex = (byte) position[1];
                            Effect equipItem = GameData.equipsInBag[slotIndex][equipIndex];
@@ -1265,18 +1263,18 @@ public final class EquipmentPanel {
                               stringBuffer.append(itemNameParts[1]);
                               color = equipItem.color;
                            }
-                        } else if (goodsIndex < goodsCountB + equipCount + goodsCountC) {
+                        } else if (goodsIndex < bagItemCount + equipCount + bagMaterialCount) {
                            if (GameData.materialNames == null) {
                               GameData.loadMaterialNames();
                            }
-                           int[] position = GameData.locateMaterial(goodsIndex - goodsCountB - equipCount);
+                           int[] position = GameData.locateMaterial(goodsIndex - bagItemCount - equipCount);
                            byte kindIndex = (byte) position[0];
                            byte materialIndex = (byte) position[1];
                            // The material code's tens digit gives the name index and its units
                            // digit the quality.
                            byte materialKind = (byte) (GameData.materials[kindIndex][materialIndex][0] / 10);
                            stringBuffer.append(GameData.materialNames[materialKind]);
-                           stringBuffer.append(new StringBuffer().append("，品质").append(GameData.materials[kindIndex][materialIndex][0] % 10).toString());
+                           stringBuffer.append("，品质" + (GameData.materials[kindIndex][materialIndex][0] % 10));
                            color = 16777215;
                         }
                         // The wrapped lines are dropped after drawing, so they are rebuilt every
@@ -1287,39 +1285,39 @@ public final class EquipmentPanel {
                      } else if (confirmMode == 1) {
                         // Sell confirmation with a yes/no choice
                         graphics.setColor(0);
-                        graphics.drawString(new StringBuffer().append("单个").append(gridStep).append("分不要,是否出售？").toString(), dialogX + 16, textY, 36);
+                        graphics.drawString("单个" + gridStep + "分不要,是否出售？", dialogX + 16, textY, 36);
                         // confirmChoice 1 highlights the first option, any other value the second.
                         // The blinking arrow sits 15 pixels left of the highlighted one.
                         if (confirmChoice == 1) {
                            GraphicsUtil.drawOutlinedString(graphics, "是", dialogX + GameData.screenWidth - 35 + confirmShiftX, textY + GraphicsUtil.lineHeight, 14902310, 16777215, 40);
                            graphics.setColor(0);
                            graphics.drawString("否", dialogX + GameData.screenWidth - 15 + confirmShiftX, textY + GraphicsUtil.lineHeight, 40);
-                           graphics.drawImage(buttonImage, dialogX + GameData.screenWidth - 35 - 15 + confirmShiftX + arrowOffset, textY + GraphicsUtil.lineHeight, 40);
+                           graphics.drawImage(cloudCursorImage, dialogX + GameData.screenWidth - 35 - 15 + confirmShiftX + arrowOffset, textY + GraphicsUtil.lineHeight, 40);
                         } else {
                            graphics.setColor(0);
                            graphics.drawString("是", dialogX + GameData.screenWidth - 35 + confirmShiftX, textY + GraphicsUtil.lineHeight, 40);
                            GraphicsUtil.drawOutlinedString(graphics, "否", dialogX + GameData.screenWidth - 15 + confirmShiftX, textY + GraphicsUtil.lineHeight, 14902310, 16777215, 40);
-                           graphics.drawImage(buttonImage, dialogX + GameData.screenWidth - 15 - 15 + confirmShiftX + arrowOffset, textY + GraphicsUtil.lineHeight, 40);
+                           graphics.drawImage(cloudCursorImage, dialogX + GameData.screenWidth - 15 - 15 + confirmShiftX + arrowOffset, textY + GraphicsUtil.lineHeight, 40);
                         }
                      }
                   } else if (nextScene == 6) {
                      // actionCount tells input handling how many rows exist. Items offer two
                      // actions, equipment and materials one.
-                     if (goodsIndex < goodsCountB) {
+                     if (goodsIndex < bagItemCount) {
                         actionCount = 2;
                         graphics.drawString("使用", dialogX + 16, textY, 36);
                         graphics.drawString("丢弃", dialogX + 16, textY + GraphicsUtil.lineHeight, 36);
-                     } else if (goodsIndex < goodsCountB + equipCount) {
+                     } else if (goodsIndex < bagItemCount + equipCount) {
                         actionCount = 1;
                         graphics.drawString("丢弃", dialogX + 16, textY, 36);
-                     } else if (goodsIndex < goodsCountB + equipCount + goodsCountC) {
+                     } else if (goodsIndex < bagItemCount + equipCount + bagMaterialCount) {
                         actionCount = 1;
                         graphics.drawString("丢弃", dialogX + 16, textY, 36);
                      }
-                     if (goodsCountB + equipCount > 0) {
+                     if (bagItemCount + equipCount > 0) {
                         // Redraw the chosen action in red
                         graphics.setColor(16711680);
-                        if (goodsIndex < goodsCountB) {
+                        if (goodsIndex < bagItemCount) {
                            // For items, dropAction 0 is the first row and 1 the second.
                            switch (dropAction) {
                               case 0:
@@ -1331,9 +1329,9 @@ public final class EquipmentPanel {
                               default:
                                  break;
                            }
-                        } else if (goodsIndex < goodsCountB + equipCount) {
+                        } else if (goodsIndex < bagItemCount + equipCount) {
                            graphics.drawString("丢弃", dialogX + 16, textY, 36);
-                        } else if (goodsIndex < goodsCountB + equipCount + goodsCountC) {
+                        } else if (goodsIndex < bagItemCount + equipCount + bagMaterialCount) {
                            graphics.drawString("丢弃", dialogX + 16, textY, 36);
                         }
                         graphics.setColor(16777215);
@@ -1378,22 +1376,22 @@ public final class EquipmentPanel {
                graphics.setColor(0);
                // The title reads the item section at goodsIndex, so this state expects the
                // selection to be an item.
-               graphics.drawString(new StringBuffer().append(GameData.itemNames[GameData.itemsInBag[goodsIndex][0] - 1]).append("对谁使用？").toString(), GameData.screenWidth >> 1, 14, 17);
+               graphics.drawString(GameData.itemNames[GameData.itemsInBag[goodsIndex][0] - 1] + "对谁使用？", GameData.screenWidth >> 1, 14, 17);
                int listTop = GraphicsUtil.font.getHeight() + 8 + 20;
                for (int index = 0; roles != null && index < roles.length; index++) {
-                  drawRoleCard(graphics, roles[index], 15, listTop + index * lineHeight);
+                  drawRoleCard(graphics, roles[index], 15, listTop + index * roleCardHeight);
                }
                if (GameMIDlet.self.cutImg) {
                   // equipLevels holds role row indices. Each marks the matching card with an arrow
                   // at that row's pitch.
                   for (int index = 0; equipLevels != null && index < equipLevels.length; index++) {
-                     graphics.drawImage(checkImage, 42 + arrowOffset, listTop + 6 + equipLevels[index] * lineHeight, 20);
+                     graphics.drawImage(checkImage, 42 + arrowOffset, listTop + 6 + equipLevels[index] * roleCardHeight, 20);
                   }
                } else {
                   for (int index = 0; equipLevels != null && index < equipLevels.length; index++) {
-                     // Transform 2 mirrors buttonImage so it can stand in for checkImage when
+                     // Transform 2 mirrors cloudCursorImage so it can stand in for checkImage when
                      // images are not cut.
-                     graphics.drawRegion(buttonImage, 0, 0, buttonImage.getWidth(), buttonImage.getHeight(), 2, 42 + arrowOffset, listTop + 6 + equipLevels[index] * lineHeight, 20);
+                     graphics.drawRegion(cloudCursorImage, 0, 0, cloudCursorImage.getWidth(), cloudCursorImage.getHeight(), 2, 42 + arrowOffset, listTop + 6 + equipLevels[index] * roleCardHeight, 20);
                   }
                }
                if (GameData.screenWidth >= 176) {
@@ -1425,8 +1423,8 @@ public final class EquipmentPanel {
                         graphics.drawString(GameMIDlet.self.playMusic ? "开" : "关", GameData.screenWidth / 2 + GraphicsUtil.font.stringWidth("声音开"), top + 1 * GraphicsUtil.font.getHeight(), 17);
                      }
                   }
-                  if (buttonImage != null) {
-                     graphics.drawImage(buttonImage, GameData.screenWidth / 2 - GraphicsUtil.font.stringWidth("储存") + arrowOffset, top + menuCount * GraphicsUtil.font.getHeight() + 3, 24);
+                  if (cloudCursorImage != null) {
+                     graphics.drawImage(cloudCursorImage, GameData.screenWidth / 2 - GraphicsUtil.font.stringWidth("储存") + arrowOffset, top + menuCount * GraphicsUtil.font.getHeight() + 3, 24);
                   }
                } else if (selectedRow == 3) {
                   int clipHeight = 0;
@@ -1447,28 +1445,19 @@ public final class EquipmentPanel {
                      if (GameData.saveInfoLoaded) {
                         // A slot counts as filled only when its flag is 1.
                         if (GameData.saveSlotUsed[slot] == 1) {
-                           String title = new StringBuffer().append(GameData.saveNames[slot]).append(" 等级 ").append(GameData.saveLevels[slot]).toString();
+                           String title = GameData.saveNames[slot] + " 等级 " + GameData.saveLevels[slot];
                            // The time fields are appended without zero padding, so 9:05:03 shows
                            // as 9:5:3.
-                           String savedAt = new StringBuffer().append(GameData.saveYears[slot])
-                                 .append("/")
-                                 .append(GameData.saveMonths[slot])
-                                 .append("/")
-                                 .append(GameData.saveDays[slot])
-                                 .append(" ")
-                                 .append(GameData.saveHours[slot])
-                                 .append(":")
-                                 .append(GameData.saveMinutes[slot])
-                                 .append(":")
-                                 .append(GameData.saveSeconds[slot]).toString();
+                           String savedAt = GameData.saveYears[slot] + "/" + GameData.saveMonths[slot] + "/" + GameData.saveDays[slot]
+                                 + " " + GameData.saveHours[slot] + ":" + GameData.saveMinutes[slot] + ":" + GameData.saveSeconds[slot];
                            graphics.drawString(title, GameData.screenWidth >> 1, 40 + slot * 52 + 3, 17);
                            graphics.drawString(savedAt, GameData.screenWidth >> 1, 40 + slot * 52 + 3 + GraphicsUtil.lineHeight, 17);
                         } else {
-                           graphics.drawString(new StringBuffer().append("存档").append(slot + 1).append(":").toString(), GameData.screenWidth >> 1, 40 + slot * 52 + 3, 17);
+                           graphics.drawString("存档" + (slot + 1) + ":", GameData.screenWidth >> 1, 40 + slot * 52 + 3, 17);
                            graphics.drawString("", GameData.screenWidth >> 1, 40 + slot * 52 + 3 + GraphicsUtil.lineHeight, 17);
                         }
                      } else {
-                        graphics.drawString(new StringBuffer().append("存档").append(slot + 1).append(":").toString(), GameData.screenWidth >> 1, 40 + slot * 52 + 3, 17);
+                        graphics.drawString("存档" + (slot + 1) + ":", GameData.screenWidth >> 1, 40 + slot * 52 + 3, 17);
                         graphics.drawString("", 16, 40 + slot * 52 + 3 + GraphicsUtil.lineHeight, 17);
                      }
                   }
@@ -1477,16 +1466,16 @@ public final class EquipmentPanel {
                   graphics.translate(0, -clipHeight);
                   // Show the "saved" banner for a few frames
                   if (saveOkShown) {
-                     if (cursorImg == null) {
-                        cursorImg = GraphicsUtil.loadImage("/sys/savebar_ok.ps");
+                     if (savedBannerImage == null) {
+                        savedBannerImage = GraphicsUtil.loadImage("/sys/savebar_ok.ps");
                      }
-                     if (cursorImg != null) {
-                        graphics.drawImage(cursorImg, GameData.screenWidth / 2, GameData.screenHeight / 2, 3);
+                     if (savedBannerImage != null) {
+                        graphics.drawImage(savedBannerImage, GameData.screenWidth / 2, GameData.screenHeight / 2, 3);
                      }
                      hoverIndex--;
                      if (hoverIndex <= 0) {
                         saveOkShown = false;
-                        cursorImg = null;
+                        savedBannerImage = null;
                      }
                   }
                } else if (selectedRow == 1) {
@@ -1689,7 +1678,7 @@ public final class EquipmentPanel {
 			g.translate(-16, 0); // 恢复画布
 
 			if (menuState == 3) {
-				g.drawImage(barImage2, leftPad + 3 + 42 + (role.portrait == null ? 0 : role.portrait.getWidth()) + arrowOffset, offsetY + 17 - 7, Graphics.LEFT | Graphics.TOP); // 绘制箭头
+				g.drawImage(triangleImage, leftPad + 3 + 42 + (role.portrait == null ? 0 : role.portrait.getWidth()) + arrowOffset, offsetY + 17 - 7, Graphics.LEFT | Graphics.TOP); // 绘制箭头
 			}
 
 			// Width minus 22 leaves 11 px on each side, matching the box x of 11. For example, 240
@@ -1752,15 +1741,15 @@ public final class EquipmentPanel {
 						if (itemGrid[0][pageOffset + (row << 1) + col].cachedImage == null) {
 							itemGrid[0][pageOffset + (row << 1) + col].cachedImage =  GraphicsUtil.createImage(itemGrid[0][pageOffset + (row << 1) + col].imageData); // 加载图片
 						}
-						int _x = offsetX + 0 + spacing * col;
+						int cellX = offsetX + 0 + spacing * col;
 						// Rows are 28 px apart. On a 240-wide screen, row 2 sits at 112 + 30 + 56
 						// = 198.
-						int _y = 112 + gapY + row * 28;
-						g.drawImage(itemGrid[0][pageOffset + (row << 1) + col].cachedImage,_x , _y, Graphics.LEFT | Graphics.TOP); // 绘制物品图片
+						int cellY = 112 + gapY + row * 28;
+						g.drawImage(itemGrid[0][pageOffset + (row << 1) + col].cachedImage,cellX , cellY, Graphics.LEFT | Graphics.TOP); // 绘制物品图片
 						if (GameMIDlet.self.cutImg)
-							GraphicsUtil.drawDigits(g, itemGrid[0][pageOffset + (row << 1) + col].level, _x+26 , 9 + _y, cutBorderImages, 6, Graphics.RIGHT | Graphics.TOP); // 绘制等级数字
+							GraphicsUtil.drawDigits(g, itemGrid[0][pageOffset + (row << 1) + col].level, cellX+26 , 9 + cellY, cutBorderImages, 6, Graphics.RIGHT | Graphics.TOP); // 绘制等级数字
 						else
-						GraphicsUtil.drawDigits(g, itemGrid[0][pageOffset + (row << 1) + col].level, _x+26 , 9 + _y, panelImage, 6, 7, Graphics.RIGHT | Graphics.TOP); // 绘制等级数字
+						GraphicsUtil.drawDigits(g, itemGrid[0][pageOffset + (row << 1) + col].level, cellX+26 , 9 + cellY, panelImage, 6, 7, Graphics.RIGHT | Graphics.TOP); // 绘制等级数字
 					}
 				}
 
@@ -1773,13 +1762,13 @@ public final class EquipmentPanel {
 						if (itemGrid[1][pageOffset + (row << 1) + col].cachedImage == null) {
 							itemGrid[1][pageOffset + (row << 1) + col].cachedImage = GraphicsUtil.createImage(itemGrid[1][pageOffset + (row << 1) + col].imageData); // 加载图片
 						}
-						int _x = rightColumnX + 0 + spacing * col;
-						int _y = 112 + gapY + row * 28;
-						g.drawImage(itemGrid[1][pageOffset + (row << 1) + col].cachedImage, _x, _y,Graphics.LEFT | Graphics.TOP); // 绘制技能图标
+						int cellX = rightColumnX + 0 + spacing * col;
+						int cellY = 112 + gapY + row * 28;
+						g.drawImage(itemGrid[1][pageOffset + (row << 1) + col].cachedImage, cellX, cellY,Graphics.LEFT | Graphics.TOP); // 绘制技能图标
 						if (GameMIDlet.self.cutImg)
-							GraphicsUtil.drawDigits(g, itemGrid[1][pageOffset + (row << 1) + col].level,_x+26 , 9 + _y, cutBorderImages,  6,Graphics.RIGHT | Graphics.TOP); // 绘制等级数字
+							GraphicsUtil.drawDigits(g, itemGrid[1][pageOffset + (row << 1) + col].level,cellX+26 , 9 + cellY, cutBorderImages,  6,Graphics.RIGHT | Graphics.TOP); // 绘制等级数字
 						else
-						GraphicsUtil.drawDigits(g, itemGrid[1][pageOffset + (row << 1) + col].level, _x+26 , 9 + _y, panelImage, 6, 7,  Graphics.RIGHT | Graphics.TOP); // 绘制等级数字
+						GraphicsUtil.drawDigits(g, itemGrid[1][pageOffset + (row << 1) + col].level, cellX+26 , 9 + cellY, panelImage, 6, 7,  Graphics.RIGHT | Graphics.TOP); // 绘制等级数字
 					}
 				}
 			}
@@ -1813,9 +1802,9 @@ public final class EquipmentPanel {
 	private void drawEquipPanel(Graphics g, Role selectedRole) {
 		if ((GameData.screenWidth >= 176)
 				&& (GameData.screenWidth >= 176)) {
-			// i2 is read from menuLeft before menuLeft is set below, so it holds the previous
+			// halfGap is read from menuLeft before menuLeft is set below, so it holds the previous
 			// call's value: 0 on the first draw, then 5 at width 240 and 2 at other widths.
-			short i2 = (short) (this.menuLeft / 2);
+			short halfGap = (short) (this.menuLeft / 2);
 			if (GameData.screenWidth == 240) {
 				this.menuLeft = 10;
 				this.menuTop = 30;
@@ -1836,7 +1825,7 @@ public final class EquipmentPanel {
 				this.iconH = 0;
 			}
 			// Horizontal screen centre, for example 120 at width 240.
-			short i3 = (short) (GameData.screenWidth >> 1);
+			short centerX = (short) (GameData.screenWidth >> 1);
 			int iconShift = 0;
 			// In scene 8 the role image is nudged 2 px left, and the same shift feeds the arrow
 			// bar's x below.
@@ -1844,116 +1833,116 @@ public final class EquipmentPanel {
 				iconShift = 2;
 			}
 			if (selectedRole.portrait != null) {
-				g.drawImage(selectedRole.portrait, i3 - iconShift, this.menuTop + 2
+				g.drawImage(selectedRole.portrait, centerX - iconShift, this.menuTop + 2
 						+ 4 + 10, Graphics.TOP | Graphics.HCENTER);
 			}
 			// Eight equipment slots: left column (0-2), bottom row (3-4), right column (5-7)
-			drawSquareIcon(g, i3 - i2 - 22 - this.menuLeft - 22, this.menuTop
+			drawSquareIcon(g, centerX - halfGap - 22 - this.menuLeft - 22, this.menuTop
 					+ 2 + 10, 19);
-			drawSquareIcon(g, i3 - i2 - 22 - this.menuLeft - 22, this.menuTop
+			drawSquareIcon(g, centerX - halfGap - 22 - this.menuLeft - 22, this.menuTop
 					+ 2 + 22 + 2 + 10, 19);
-			drawSquareIcon(g, i3 - i2 - 22 - this.menuLeft - 22, this.menuTop
+			drawSquareIcon(g, centerX - halfGap - 22 - this.menuLeft - 22, this.menuTop
 					+ 2 + 48 + 10, 19);
-			drawSquareIcon(g, i3 - i2 - 22, this.menuTop + 2 + 48 + 10, 19);
-			drawSquareIcon(g, i3 + i2, this.menuTop + 2 + 48 + 10, 19);
-			drawSquareIcon(g, i3 + i2 + 20 + this.menuLeft, this.menuTop + 2
+			drawSquareIcon(g, centerX - halfGap - 22, this.menuTop + 2 + 48 + 10, 19);
+			drawSquareIcon(g, centerX + halfGap, this.menuTop + 2 + 48 + 10, 19);
+			drawSquareIcon(g, centerX + halfGap + 20 + this.menuLeft, this.menuTop + 2
 					+ 48 + 10, 19);
-			drawSquareIcon(g, i3 + i2 + 20 + this.menuLeft, this.menuTop + 2
+			drawSquareIcon(g, centerX + halfGap + 20 + this.menuLeft, this.menuTop + 2
 					+ 24 + 10, 19);
-			drawSquareIcon(g, i3 + i2 + 20 + this.menuLeft, this.menuTop + 2
+			drawSquareIcon(g, centerX + halfGap + 20 + this.menuLeft, this.menuTop + 2
 					+ 10, 19);
 			// The cursor is drawn 4 px left of and 2 px above each slot, whose tops are at offsets
 			// 12, 36 and 60 from menuTop.
 			if (this.nextScene == 9) {
 				switch (equipPage) {
 				case 0:
-					g.drawImage(this.cursorImage, i3 - i2 - 22 - this.menuLeft
+					g.drawImage(this.cursorImage, centerX - halfGap - 22 - this.menuLeft
 							- 22 - 4, this.menuTop + 12 - 2,
 							Graphics.TOP | Graphics.LEFT);
 					break;
 				case 1:
-					g.drawImage(this.cursorImage, i3 - i2 - 22 - this.menuLeft
+					g.drawImage(this.cursorImage, centerX - halfGap - 22 - this.menuLeft
 							- 22 - 4, this.menuTop + 36 - 2,
 							Graphics.TOP | Graphics.LEFT);
 					break;
 				case 2:
-					g.drawImage(this.cursorImage, i3 - i2 - 22 - this.menuLeft
+					g.drawImage(this.cursorImage, centerX - halfGap - 22 - this.menuLeft
 							- 22 - 4, this.menuTop + 60 - 2,
 							Graphics.TOP | Graphics.LEFT);
 					break;
 				case 3:
-					g.drawImage(this.cursorImage, i3 - i2 - 22 - 4, this.menuTop
+					g.drawImage(this.cursorImage, centerX - halfGap - 22 - 4, this.menuTop
 							+ 60 - 2, Graphics.TOP | Graphics.LEFT);
 					break;
 				case 4:
-					g.drawImage(this.cursorImage, i3 + i2 - 4, this.menuTop + 60
+					g.drawImage(this.cursorImage, centerX + halfGap - 4, this.menuTop + 60
 							- 2, Graphics.TOP | Graphics.LEFT);
 					break;
 				case 5:
-					g.drawImage(this.cursorImage, i3 + i2 + 20 + this.menuLeft - 4,
+					g.drawImage(this.cursorImage, centerX + halfGap + 20 + this.menuLeft - 4,
 							this.menuTop + 60 - 2, Graphics.TOP
 									| Graphics.LEFT);
 					break;
 				case 6:
-					g.drawImage(this.cursorImage, i3 + i2 + 20 + this.menuLeft - 4,
+					g.drawImage(this.cursorImage, centerX + halfGap + 20 + this.menuLeft - 4,
 							this.menuTop + 36 - 2, Graphics.TOP
 									| Graphics.LEFT);
 					break;
 				case 7:
-					g.drawImage(this.cursorImage, i3 + i2 + 20 + this.menuLeft - 4,
+					g.drawImage(this.cursorImage, centerX + halfGap + 20 + this.menuLeft - 4,
 							this.menuTop + 12 - 2, Graphics.TOP
 									| Graphics.LEFT);
 				default:
 					break;
 				}
 			}
-			if (selectedRole.counter[0] != null) {
+			if (selectedRole.equipped[0] != null) {
 				// Item ids are 1-based indexes into Effect.icons and iconBackgrounds. An id of 0
 				// would index -1 and throw.
-				drawIcon(g, Effect.icons[selectedRole.counter[0].id - 1],
-						Effect.iconBackgrounds[selectedRole.counter[0].id - 1], i3 - i2 - 22 - this.menuLeft - 22
+				drawIcon(g, Effect.icons[selectedRole.equipped[0].id - 1],
+						Effect.iconBackgrounds[selectedRole.equipped[0].id - 1], centerX - halfGap - 22 - this.menuLeft - 22
 								+ 10, this.menuTop + 2 + 10 + 10,
 						Graphics.HCENTER | Graphics.VCENTER);
 			}
-			if (selectedRole.counter[1] != null) {
-				drawIcon(g, Effect.icons[selectedRole.counter[1].id - 1],
-						Effect.iconBackgrounds[selectedRole.counter[1].id - 1], i3 - i2 - 22 - this.menuLeft - 22
+			if (selectedRole.equipped[1] != null) {
+				drawIcon(g, Effect.icons[selectedRole.equipped[1].id - 1],
+						Effect.iconBackgrounds[selectedRole.equipped[1].id - 1], centerX - halfGap - 22 - this.menuLeft - 22
 								+ 10, this.menuTop + 2 + 22 + 2 + 10 + 10,
 						Graphics.HCENTER | Graphics.VCENTER);
 			}
-			if (selectedRole.counter[2] != null) {
-				drawIcon(g, Effect.icons[selectedRole.counter[2].id - 1],
-						Effect.iconBackgrounds[selectedRole.counter[2].id - 1], i3 - i2 - 22 - this.menuLeft - 22
+			if (selectedRole.equipped[2] != null) {
+				drawIcon(g, Effect.icons[selectedRole.equipped[2].id - 1],
+						Effect.iconBackgrounds[selectedRole.equipped[2].id - 1], centerX - halfGap - 22 - this.menuLeft - 22
 								+ 10, this.menuTop + 2 + 48 + 10 + 10,
 						Graphics.HCENTER | Graphics.VCENTER);
 			}
-			if (selectedRole.counter[3] != null) {
-				drawIcon(g, Effect.icons[selectedRole.counter[3].id - 1],
-						Effect.iconBackgrounds[selectedRole.counter[3].id - 1], i3 - i2 - 22
+			if (selectedRole.equipped[3] != null) {
+				drawIcon(g, Effect.icons[selectedRole.equipped[3].id - 1],
+						Effect.iconBackgrounds[selectedRole.equipped[3].id - 1], centerX - halfGap - 22
 								+ 10, this.menuTop + 2 + 48 + 10 + 10,
 						Graphics.HCENTER | Graphics.VCENTER);
 			}
-			if (selectedRole.counter[4] != null) {
-				drawIcon(g, Effect.icons[selectedRole.counter[4].id - 1],
-						Effect.iconBackgrounds[selectedRole.counter[4].id - 1], i3 + i2 + 10,
+			if (selectedRole.equipped[4] != null) {
+				drawIcon(g, Effect.icons[selectedRole.equipped[4].id - 1],
+						Effect.iconBackgrounds[selectedRole.equipped[4].id - 1], centerX + halfGap + 10,
 						this.menuTop + 2 + 48 + 10 + 10, Graphics.HCENTER
 								| Graphics.VCENTER);
 			}
-			if (selectedRole.counter[5] != null) {
-				drawIcon(g, Effect.icons[selectedRole.counter[5].id - 1],
-						Effect.iconBackgrounds[selectedRole.counter[5].id - 1], i3 + i2 + 20 + this.menuLeft
+			if (selectedRole.equipped[5] != null) {
+				drawIcon(g, Effect.icons[selectedRole.equipped[5].id - 1],
+						Effect.iconBackgrounds[selectedRole.equipped[5].id - 1], centerX + halfGap + 20 + this.menuLeft
 								+ 10, this.menuTop + 2 + 48 + 10 + 10,
 						Graphics.HCENTER | Graphics.VCENTER);
 			}
-			if (selectedRole.counter[6] != null) {
-				drawIcon(g, Effect.icons[selectedRole.counter[6].id - 1],
-						Effect.iconBackgrounds[selectedRole.counter[6].id - 1], i3 + i2 + 20 + this.menuLeft
+			if (selectedRole.equipped[6] != null) {
+				drawIcon(g, Effect.icons[selectedRole.equipped[6].id - 1],
+						Effect.iconBackgrounds[selectedRole.equipped[6].id - 1], centerX + halfGap + 20 + this.menuLeft
 								+ 10, this.menuTop + 2 + 24 + 10 + 10,
 						Graphics.HCENTER | Graphics.VCENTER);
 			}
-			if (selectedRole.counter[7] != null) {
-				drawIcon(g, Effect.icons[selectedRole.counter[7].id - 1],
-						Effect.iconBackgrounds[selectedRole.counter[7].id - 1], i3 + i2 + 20 + this.menuLeft
+			if (selectedRole.equipped[7] != null) {
+				drawIcon(g, Effect.icons[selectedRole.equipped[7].id - 1],
+						Effect.iconBackgrounds[selectedRole.equipped[7].id - 1], centerX + halfGap + 20 + this.menuLeft
 								+ 10, this.menuTop + 2 + 10 + 10,
 						Graphics.HCENTER | Graphics.VCENTER);
 			}
@@ -1961,43 +1950,43 @@ public final class EquipmentPanel {
 				// The arrow sits right of the role image's centre, or of the centre itself when the
 				// role has no image. Example: centre 120, shift 2, image width 40 and arrowOffset 0
 				// give x = 3 + 118 + 20 + 0 = 141.
-				int i6 = 3 + (i3 - iconShift)
+				int arrowX = 3 + (centerX - iconShift)
 						+ (selectedRole.portrait == null ? 0 : selectedRole.portrait.getWidth() >> 1)
 						+ this.arrowOffset;
-				g.drawImage(this.barImage2, i6, this.menuTop + 2 + 4 + 10,
+				g.drawImage(this.triangleImage, arrowX, this.menuTop + 2 + 4 + 10,
 						Graphics.TOP | Graphics.LEFT);
 			} else if (this.nextScene == 10) {
 				// A red outline marks the slot whose item is being replaced.
 				g.setColor(16711680);
 				switch (equipPage) {
 				case 0:
-					g.drawRect(i3 - i2 - 22 - this.menuLeft - 22, this.menuTop + 2
+					g.drawRect(centerX - halfGap - 22 - this.menuLeft - 22, this.menuTop + 2
 							+ 10, 19, 19);
 					break;
 				case 1:
-					g.drawRect(i3 - i2 - 22 - this.menuLeft - 22, this.menuTop + 2
+					g.drawRect(centerX - halfGap - 22 - this.menuLeft - 22, this.menuTop + 2
 							+ 22 + 2 + 10, 19, 19);
 					break;
 				case 2:
-					g.drawRect(i3 - i2 - 22 - this.menuLeft - 22, this.menuTop + 2
+					g.drawRect(centerX - halfGap - 22 - this.menuLeft - 22, this.menuTop + 2
 							+ 48 + 10, 19, 19);
 					break;
 				case 3:
-					g.drawRect(i3 - i2 - 22, this.menuTop + 2 + 48 + 10, 19, 19);
+					g.drawRect(centerX - halfGap - 22, this.menuTop + 2 + 48 + 10, 19, 19);
 					break;
 				case 4:
-					g.drawRect(i3 + i2, this.menuTop + 2 + 48 + 10, 19, 19);
+					g.drawRect(centerX + halfGap, this.menuTop + 2 + 48 + 10, 19, 19);
 					break;
 				case 5:
-					g.drawRect(i3 + i2 + 20 + this.menuLeft, this.menuTop + 2 + 48 + 10,
+					g.drawRect(centerX + halfGap + 20 + this.menuLeft, this.menuTop + 2 + 48 + 10,
 							19, 19);
 					break;
 				case 6:
-					g.drawRect(i3 + i2 + 20 + this.menuLeft, this.menuTop + 2 + 24 + 10,
+					g.drawRect(centerX + halfGap + 20 + this.menuLeft, this.menuTop + 2 + 24 + 10,
 							19, 19);
 					break;
 				case 7:
-					g.drawRect(i3 + i2 + 20 + this.menuLeft, this.menuTop + 2 + 10,
+					g.drawRect(centerX + halfGap + 20 + this.menuLeft, this.menuTop + 2 + 10,
 							19, 19);
 				default:
 					break;
@@ -2012,25 +2001,25 @@ public final class EquipmentPanel {
 						+ 74 + 10 + 14, Graphics.TOP | Graphics.LEFT);
 				g.drawImage(this.menuWordImages[4], this.menuRight + 20, this.contentY
 						+ 74 + 10 + 28, Graphics.TOP | Graphics.LEFT);
-				g.drawImage(this.menuWordImages[5], this.menuRight + i3 + 6,
+				g.drawImage(this.menuWordImages[5], this.menuRight + centerX + 6,
 						this.contentY + 74 + 10 + 28, Graphics.TOP
 								| Graphics.LEFT);
 			} else {
-				int i16 = 6;
+				int firstFrame = 6;
 				// The strip holds 25x13 frames, and frame n starts at x = n*25. Frames 6, 7, 4 and
 				// 5 (x 150, 175, 100, 125) match menuWordImages[6], [7], [4] and [5] in the branch
 				// above.
-				g.drawRegion(this.menuWordsImage, i16 * 25, 0, 25, 13, 0,
+				g.drawRegion(this.menuWordsImage, firstFrame * 25, 0, 25, 13, 0,
 						this.menuRight + 20, this.contentY + 74 + 10,
 						Graphics.TOP | Graphics.LEFT);
-				g.drawRegion(this.menuWordsImage, (i16 + 1) * 25, 0, 25, 13, 0,
+				g.drawRegion(this.menuWordsImage, (firstFrame + 1) * 25, 0, 25, 13, 0,
 						this.menuRight + 20, this.contentY + 74 + 10 + 14,
 						Graphics.TOP | Graphics.LEFT);
-				g.drawRegion(this.menuWordsImage, (i16 - 2) * 25, 0, 25, 13, 0,
+				g.drawRegion(this.menuWordsImage, (firstFrame - 2) * 25, 0, 25, 13, 0,
 						this.menuRight + 20, this.contentY + 74 + 10 + 28,
 						Graphics.TOP | Graphics.LEFT);
-				g.drawRegion(this.menuWordsImage, (i16 - 1) * 25, 0, 25, 13, 0,
-						this.menuRight + i3 + 6, this.contentY + 74 + 10 + 28,
+				g.drawRegion(this.menuWordsImage, (firstFrame - 1) * 25, 0, 25, 13, 0,
+						this.menuRight + centerX + 6, this.contentY + 74 + 10 + 28,
 						Graphics.TOP | Graphics.LEFT);
 			}
 			// Separator strokes between current and maximum values
@@ -2062,7 +2051,7 @@ public final class EquipmentPanel {
 				GraphicsUtil.drawDigits(g, selectedRole.getAttack(), this.menuRight + 20
 						+ 60, this.contentY + 74 + 10 + 6 + 28, this.cutBorderImages,
 						6, Graphics.TOP | Graphics.RIGHT);
-				GraphicsUtil.drawDigits(g, selectedRole.getDefense(), this.menuRight + i3
+				GraphicsUtil.drawDigits(g, selectedRole.getDefense(), this.menuRight + centerX
 						+ 6 + 60, this.contentY + 74 + 10 + 6 + 28,
 						this.cutBorderImages, 6, Graphics.TOP | Graphics.RIGHT);
 			} else {
@@ -2080,183 +2069,179 @@ public final class EquipmentPanel {
 				GraphicsUtil.drawDigits(g, selectedRole.getAttack(), this.menuRight + 20
 						+ 60, this.contentY + 74 + 10 + 6 + 28, this.panelImage,
 						6, 7, Graphics.TOP | Graphics.RIGHT);
-				GraphicsUtil.drawDigits(g, selectedRole.getDefense(), this.menuRight + i3
+				GraphicsUtil.drawDigits(g, selectedRole.getDefense(), this.menuRight + centerX
 						+ 6 + 60, this.contentY + 74 + 10 + 6 + 28,
 						this.panelImage, 6, 7, Graphics.TOP | Graphics.RIGHT);
 			}
-			short i7 = 0;
-			short i8 = 0;
-			short i9 = 0;
-			short i10 = 0;
+			short wornHp = 0;
+			short wornMp = 0;
+			short wornAttack = 0;
+			short wornDefense = 0;
 			if (this.nextScene == 10) {
 				// With an empty slot the current bonuses stay 0, so a candidate's deltas equal its
 				// own bonuses.
-				if (selectedRole.counter[equipPage] != null) {
-					int i14 = selectedRole.counter[equipPage].getHpBonus();
-					i7 = (short) i14;
+				if (selectedRole.equipped[equipPage] != null) {
+					wornHp = (short) selectedRole.equipped[equipPage].getHpBonus();
 				}
-				if (selectedRole.counter[equipPage] != null) {
-					int i14 = selectedRole.counter[equipPage].getMpBonus();
-					i8 = (short) i14;
+				if (selectedRole.equipped[equipPage] != null) {
+					wornMp = (short) selectedRole.equipped[equipPage].getMpBonus();
 				}
-				if (selectedRole.counter[equipPage] != null) {
-					int i14 = selectedRole.counter[equipPage].getAttackBonus();
-					i9 = (short) i14;
+				if (selectedRole.equipped[equipPage] != null) {
+					wornAttack = (short) selectedRole.equipped[equipPage].getAttackBonus();
 				}
-				if (selectedRole.counter[equipPage] != null) {
-					int i14 = selectedRole.counter[equipPage].getDefenseBonus();
-					i10 = (short) i14;
+				if (selectedRole.equipped[equipPage] != null) {
+					wornDefense = (short) selectedRole.equipped[equipPage].getDefenseBonus();
 				}
 				// Stat change if the highlighted candidate replaced the current item
-				short i11 = 0;
-				short i12 = 0;
-				short i13 = 0;
-				short i15 = 0;
+				short deltaHp = 0;
+				short deltaMp = 0;
+				short deltaAttack = 0;
+				short deltaDefense = 0;
 				// An equippedIndex of -1 is the unequip entry, so each delta is minus the current
 				// bonus. For example, a worn item with attack 12 shows -12.
 				if (equippedIndex == -1) {
-					i11 = (short) -i7;
-					i12 = (short) -i8;
-					i13 = (short) -i9;
-					i15 = (short) -i10;
+					deltaHp = (short) -wornHp;
+					deltaMp = (short) -wornMp;
+					deltaAttack = (short) -wornAttack;
+					deltaDefense = (short) -wornDefense;
 				} else {
-					short i14 = 0;
-					short i17 = 0;
-					short i18 = 0;
-					short i19 = 0;
+					short newHp = 0;
+					short newMp = 0;
+					short newAttack = 0;
+					short newDefense = 0;
 					// If the candidate cell is null, all deltas stay 0 and nothing is drawn for
 					// them below.
 					if (this.equipGrids[equipPage][equippedIndex] != null) {
-						i14 = (short) this.equipGrids[equipPage][equippedIndex]
+						newHp = (short) this.equipGrids[equipPage][equippedIndex]
 								.getHpBonus();
-						i17 = (short) this.equipGrids[equipPage][equippedIndex]
+						newMp = (short) this.equipGrids[equipPage][equippedIndex]
 								.getMpBonus();
-						i18 = (short) this.equipGrids[equipPage][equippedIndex]
+						newAttack = (short) this.equipGrids[equipPage][equippedIndex]
 								.getAttackBonus();
-						i19 = (short) this.equipGrids[equipPage][equippedIndex]
+						newDefense = (short) this.equipGrids[equipPage][equippedIndex]
 								.getDefenseBonus();
 						// Deltas are cast to short, so a difference outside -32768..32767 wraps.
-						i11 = (short) (i14 - i7);
-						i12 = (short) (i17 - i8);
-						i13 = (short) (i18 - i9);
-						i15 = (short) (i19 - i10);
+						deltaHp = (short) (newHp - wornHp);
+						deltaMp = (short) (newMp - wornMp);
+						deltaAttack = (short) (newAttack - wornAttack);
+						deltaDefense = (short) (newDefense - wornDefense);
 					}
 				}
 				if (GameMIDlet.self.cutImg) {
 					// Only nonzero deltas are drawn. The plus mark goes only before positive
 					// values, shifted left 7 px per digit (three digits give 21 px) so it sits
 					// just left of the right-aligned number.
-					if (i11 != 0) {
-						if (i11 > 0) {
+					if (deltaHp != 0) {
+						if (deltaHp > 0) {
 							g.drawImage(this.addDelFrames[0],
 									(this.menuRight + 20 + 20 + 100)
-											- GraphicsUtil.digitCount(i11) * 7,
+											- GraphicsUtil.digitCount(deltaHp) * 7,
 									this.contentY + 74 + 10
 											- 1, Graphics.TOP | Graphics.RIGHT);
 						}
-						GraphicsUtil.drawDigits(g, i11, this.menuRight + 20
+						GraphicsUtil.drawDigits(g, deltaHp, this.menuRight + 20
 								+ 20 + 100, this.contentY + 74 + 10 - 1,
 								this.digitImagesSmall, 6, Graphics.TOP
 										| Graphics.RIGHT);
 					}
-					if (i12 != 0) {
-						if (i12 > 0) {
+					if (deltaMp != 0) {
+						if (deltaMp > 0) {
 							g.drawImage(this.addDelFrames[0],
 									(this.menuRight + 20 + 20 + 100)
-											- GraphicsUtil.digitCount(i12) * 7,
+											- GraphicsUtil.digitCount(deltaMp) * 7,
 									this.contentY + 74 + 10
 											- 1 + 14, Graphics.TOP | Graphics.RIGHT);
 						}
-						GraphicsUtil.drawDigits(g, i12, this.menuRight + 20
+						GraphicsUtil.drawDigits(g, deltaMp, this.menuRight + 20
 								+ 20 + 100, this.contentY + 74 + 10 - 1
 								+ 14, this.digitImagesSmall, 6,
 								Graphics.TOP | Graphics.RIGHT);
 					}
 					// The attack and defence deltas sit 70 px into their own columns, while HP and
 					// MP use 140 px.
-					if (i13 != 0) {
-						if (i13 > 0) {
+					if (deltaAttack != 0) {
+						if (deltaAttack > 0) {
 							g.drawImage(this.addDelFrames[0],
 									(this.menuRight + 20 + 70)
-											- GraphicsUtil.digitCount(i13) * 7,
+											- GraphicsUtil.digitCount(deltaAttack) * 7,
 									this.contentY + 74 + 10
 											- 1 + 28, Graphics.TOP | Graphics.RIGHT);
 						}
-						GraphicsUtil.drawDigits(g, i13, this.menuRight + 20 + 70,
+						GraphicsUtil.drawDigits(g, deltaAttack, this.menuRight + 20 + 70,
 								this.contentY + 74 + 10 - 1 + 28,
 								this.digitImagesSmall, 6, Graphics.TOP | Graphics.RIGHT);
 					}
-					if (i15 != 0) {
-						if (i15 > 0) {
+					if (deltaDefense != 0) {
+						if (deltaDefense > 0) {
 							g.drawImage(this.addDelFrames[0],
-									(this.menuRight + i3 + 6 + 70)
-											- GraphicsUtil.digitCount(i15) * 7,
+									(this.menuRight + centerX + 6 + 70)
+											- GraphicsUtil.digitCount(deltaDefense) * 7,
 									this.contentY + 74 + 10
 											- 1 + 28, Graphics.TOP | Graphics.RIGHT);
 						}
-						GraphicsUtil.drawDigits(g, i15, this.menuRight + i3 + 6 + 70,
+						GraphicsUtil.drawDigits(g, deltaDefense, this.menuRight + centerX + 6 + 70,
 								this.contentY + 74 + 10 - 1 + 28,
 								this.digitImagesSmall, 6, Graphics.TOP | Graphics.RIGHT);
 					}
 				} else {
-					if (i11 != 0) {
-						if (i11 > 0) {
+					if (deltaHp != 0) {
+						if (deltaHp > 0) {
 							g.drawRegion(this.addDelImg, 0, 0, 7, 7, 0,
 									(this.menuRight + 20 + 20 + 100)
-											- GraphicsUtil.digitCount(i11) * 7,
+											- GraphicsUtil.digitCount(deltaHp) * 7,
 									this.contentY + 74 + 10
 											- 1, Graphics.TOP | Graphics.RIGHT);
 						}
-						GraphicsUtil.drawDigits(g, i11, this.menuRight + 20
+						GraphicsUtil.drawDigits(g, deltaHp, this.menuRight + 20
 								+ 20 + 100, this.contentY + 74 + 10 - 1,
 								this.borderImage, 6, 7, Graphics.TOP | Graphics.RIGHT);
 					}
-					if (i12 != 0) {
-						if (i12 > 0) {
+					if (deltaMp != 0) {
+						if (deltaMp > 0) {
 							g.drawRegion(this.addDelImg, 0, 0, 7, 7, 0,
 									(this.menuRight + 20 + 20 + 100)
-											- GraphicsUtil.digitCount(i12) * 7,
+											- GraphicsUtil.digitCount(deltaMp) * 7,
 									this.contentY + 74 + 10
 											- 1 + 14, Graphics.TOP | Graphics.RIGHT);
 						}
-						GraphicsUtil.drawDigits(g, i12, this.menuRight + 20
+						GraphicsUtil.drawDigits(g, deltaMp, this.menuRight + 20
 								+ 20 + 100, this.contentY + 74 + 10 - 1
 								+ 14, this.borderImage, 6, 7, Graphics.TOP | Graphics.RIGHT);
 					}
-					if (i13 != 0) {
-						if (i13 > 0) {
+					if (deltaAttack != 0) {
+						if (deltaAttack > 0) {
 							g.drawRegion(this.addDelImg, 0, 0, 7, 7, 0,
 									(this.menuRight + 20 + 70)
-											- GraphicsUtil.digitCount(i13) * 7,
+											- GraphicsUtil.digitCount(deltaAttack) * 7,
 									this.contentY + 74 + 10
 											- 1 + 28, Graphics.TOP | Graphics.RIGHT);
 						}
-						GraphicsUtil.drawDigits(g, i13, this.menuRight + 20 + 70,
+						GraphicsUtil.drawDigits(g, deltaAttack, this.menuRight + 20 + 70,
 								this.contentY + 74 + 10 - 1 + 28,
 								this.borderImage, 6, 7, Graphics.TOP | Graphics.RIGHT);
 					}
-					if (i15 != 0) {
-						if (i15 > 0) {
+					if (deltaDefense != 0) {
+						if (deltaDefense > 0) {
 							g.drawRegion(this.addDelImg, 0, 0, 7, 7, 0,
-									(this.menuRight + i3 + 6 + 70)
-											- GraphicsUtil.digitCount(i15) * 7,
+									(this.menuRight + centerX + 6 + 70)
+											- GraphicsUtil.digitCount(deltaDefense) * 7,
 									this.contentY + 74 + 10
 											- 1 + 28, Graphics.TOP | Graphics.RIGHT);
 						}
-						GraphicsUtil.drawDigits(g, i15, this.menuRight + i3 + 6 + 70,
+						GraphicsUtil.drawDigits(g, deltaDefense, this.menuRight + centerX + 6 + 70,
 								this.contentY + 74 + 10 - 1 + 28,
 								this.borderImage, 6, 7, Graphics.TOP | Graphics.RIGHT);
 					}
 				}
 			}
 			if (this.nextScene == 10) {
-				int i6 = 0;
-				g.drawImage(this.barImage2, this.contentX + 26, this.detailY
+				int cell = 0;
+				g.drawImage(this.triangleImage, this.contentX + 26, this.detailY
 						+ 120 + 10 + 5, Graphics.TOP | Graphics.LEFT);
 				// Transform 2 is the MIDP mirror transform, so the right bar is the left bar
 				// flipped horizontally.
-				g.drawRegion(this.barImage2, 0, 0, this.barImage2.getWidth(),
-						this.barImage2.getHeight(), 2, this.contentX + 130,
+				g.drawRegion(this.triangleImage, 0, 0, this.triangleImage.getWidth(),
+						this.triangleImage.getHeight(), 2, this.contentX + 130,
 						this.detailY + 120 + 10 + 5, Graphics.TOP
 								| Graphics.LEFT);
 				g.setColor(255);
@@ -2282,33 +2267,33 @@ public final class EquipmentPanel {
 					equippedIndex = -1;
 				} else {
 					// Three visible candidates; index -1 is the "unequip" entry
-					for (i6 = 0; i6 < 3; i6++) {
+					for (cell = 0; cell < 3; cell++) {
 						// noSelection is the first visible list index and may be -1, the unequip
 						// entry, which is drawn as equipIcon. Only the upper bound is checked, so
 						// a window start below -1 would index the array negatively.
-						if (noSelection + i6 < this.equipIndexes[equipPage].length) {
+						if (noSelection + cell < this.equipIndexes[equipPage].length) {
 							if (noSelection == -1) {
-								if (noSelection + i6 == -1) {
+								if (noSelection + cell == -1) {
 									g.drawImage(this.equipIcon, this.contentX + 26
 											+ 26, this.detailY + 120 + 10,
 											Graphics.TOP | Graphics.LEFT);
 								} else {
 									if (Effect.icons[this.equipIndexes[equipPage][noSelection
-											+ i6] - 1] != null) {
+											+ cell] - 1] != null) {
 										g.drawImage(
 												Effect.icons[this.equipIndexes[equipPage][noSelection
-														+ i6] - 1], this.contentX
-														+ 26 + 26 + i6 * 26, this.detailY
+														+ cell] - 1], this.contentX
+														+ 26 + 26 + cell * 26, this.detailY
 														+ 120 + 10, Graphics.TOP
 														| Graphics.LEFT);
 									}
 								}
 							} else if (Effect.icons[this.equipIndexes[equipPage][noSelection
-									+ i6] - 1] != null) {
+									+ cell] - 1] != null) {
 								g.drawImage(
 										Effect.icons[this.equipIndexes[equipPage][noSelection
-												+ i6] - 1], this.contentX + 26
-												+ 26 + i6 * 26, this.detailY + 120 + 10,
+												+ cell] - 1], this.contentX + 26
+												+ 26 + cell * 26, this.detailY + 120 + 10,
 										Graphics.TOP | Graphics.LEFT);
 							}
 						}
@@ -2317,80 +2302,80 @@ public final class EquipmentPanel {
 			}
 			// The text box is the screen width less 30, for example 210 at width 240, and text
 			// wraps 2 px narrower.
-			short i4 = (short) (GameData.screenWidth - 30);
+			short boxWidth = (short) (GameData.screenWidth - 30);
 			drawFilledBox(g, 15,
-					this.iconH + 153, i4, 2 * GraphicsUtil.lineHeight + 6);
+					this.iconH + 153, boxWidth, 2 * GraphicsUtil.lineHeight + 6);
 			g.setColor(16777215);
-			int i6;
+			int textColor;
 			switch (this.nextScene) {
 			case 8:
 				g.drawString("选择人物", GameData.screenWidth >> 1, this.iconH + 153,
 						Graphics.TOP | Graphics.HCENTER);
 				break;
 			case 9:
-				StringBuffer IABuffer = new StringBuffer();
-				i6 = 0;
-				if (selectedRole.counter[equipPage] != null) {
+				StringBuffer nameBuffer = new StringBuffer();
+				textColor = 0;
+				if (selectedRole.equipped[equipPage] != null) {
 					// The name parts are built once and reused while namesCached is true. Whatever
 					// changes equipPage or equippedIndex must clear the flag, or the previous
 					// item's name stays on screen.
 					if (!this.namesCached) {
-						this.itemNameParts = Effect.getNameParts(selectedRole.counter[equipPage]);
+						this.itemNameParts = Effect.getNameParts(selectedRole.equipped[equipPage]);
 						this.namesCached = true;
 					}
-					IABuffer.append(this.itemNameParts[0]);
-					IABuffer.append(this.itemNameParts[1]);
-					i6 = selectedRole.counter[equipPage].color;
+					nameBuffer.append(this.itemNameParts[0]);
+					nameBuffer.append(this.itemNameParts[1]);
+					textColor = selectedRole.equipped[equipPage].color;
 				} else {
 					// An empty slot shows its slot-type label in white; the case order follows the
 					// eight slot positions above.
 					switch (equipPage) {
 					case 0:
-						IABuffer.append("帽子");
+						nameBuffer.append("帽子");
 						break;
 					case 1:
-						IABuffer.append("衣服");
+						nameBuffer.append("衣服");
 						break;
 					case 2:
-						IABuffer.append("鞋子");
+						nameBuffer.append("鞋子");
 						break;
 					case 3:
-						IABuffer.append("戒指");
+						nameBuffer.append("戒指");
 						break;
 					case 4:
-						IABuffer.append("手镯");
+						nameBuffer.append("手镯");
 						break;
 					case 5:
-						IABuffer.append("吊坠");
+						nameBuffer.append("吊坠");
 						break;
 					case 6:
-						IABuffer.append("武器");
+						nameBuffer.append("武器");
 						break;
 					case 7:
-						IABuffer.append("项链");
+						nameBuffer.append("项链");
 					}
-					i6 = 16777215;
+					textColor = 16777215;
 				}
-				wrappedLines = GraphicsUtil.wrapText(IABuffer.toString(),
-						i4 - 2);
+				wrappedLines = GraphicsUtil.wrapText(nameBuffer.toString(),
+						boxWidth - 2);
 				drawScrollingText(g, wrappedLines, 16,
-						this.iconH + 153, i4 - 2, 30, 2, i6);
+						this.iconH + 153, boxWidth - 2, 30, 2, textColor);
 				// wrappedLines is shared static scratch, cleared after each use.
 				wrappedLines = null;
 				break;
 			case 10:
 				StringBuffer dialogBuffer = new StringBuffer();
-				int i14 = 16777215;
+				int dialogColor = 16777215;
 				if (equippedIndex == -1) {
 					dialogBuffer.append("卸下装备.");
-					if (selectedRole.counter[equipPage] != null) {
+					if (selectedRole.equipped[equipPage] != null) {
 						if (!this.namesCached) {
-							this.itemNameParts = Effect.getNameParts(selectedRole.counter[equipPage]);
+							this.itemNameParts = Effect.getNameParts(selectedRole.equipped[equipPage]);
 							this.namesCached = true;
 						}
 						dialogBuffer.append(this.itemNameParts[0]);
 						dialogBuffer.append(this.itemNameParts[1]);
-						i14 = selectedRole.counter[equipPage].color;
+						dialogColor = selectedRole.equipped[equipPage].color;
 					}
 				} else {
 					// This path reads nameColor from the grid cell without a null check, so a
@@ -2401,12 +2386,12 @@ public final class EquipmentPanel {
 					}
 					dialogBuffer.append(this.itemNameParts[0]);
 					dialogBuffer.append(this.itemNameParts[1]);
-					i14 = this.equipGrids[equipPage][equippedIndex].color;
+					dialogColor = this.equipGrids[equipPage][equippedIndex].color;
 				}
 				wrappedLines = GraphicsUtil.wrapText(dialogBuffer.toString(),
-						i4 - 2);
+						boxWidth - 2);
 				drawScrollingText(g, wrappedLines, 16,
-						this.iconH + 153, i4 - 2, 30, 2, i14);
+						this.iconH + 153, boxWidth - 2, 30, 2, dialogColor);
 				wrappedLines = null;
 			}
 		}
@@ -2416,7 +2401,7 @@ public final class EquipmentPanel {
 	 * Draws a scrolling list of menuItems (layout 0) or the selected item's full text (layout 1).
 	 */
 	private void drawMenuList(Graphics g) {
-		int i3 = GameData.screenWidth - 30;
+		int boxWidth = GameData.screenWidth - 30;
 		// columnCount is the number of boxes stacked 52 px apart. Widths other than 176 and 240
 		// keep the last value, 3 initially.
 		switch (GameData.screenWidth) {
@@ -2429,27 +2414,27 @@ public final class EquipmentPanel {
 		default:
 			break;
 		}
-		int i4;
-		String[] ILabels;
+		int box;
+		String[] lines;
 		if (layoutVariant == 0) {
-			for (i4 = 0; i4 < columnCount; i4++) {
-				drawFilledBox(g, 15, 40 + i4 * 52, i3,
+			for (box = 0; box < columnCount; box++) {
+				drawFilledBox(g, 15, 40 + box * 52, boxWidth,
 						2 * GraphicsUtil.lineHeight + 6);
 				if ((this.menuItems != null)
-						&& (messageIndex + i4 < this.menuItems.length)) {
+						&& (messageIndex + box < this.menuItems.length)) {
 					wrappedLines = GraphicsUtil.wrapText(
-							this.menuItems[(messageIndex + i4)], i3 - 2);
+							this.menuItems[(messageIndex + box)], boxWidth - 2);
 					// messageState is the absolute selected index and messageIndex the top visible
 					// one. The selected entry scrolls, while the others show at most two lines.
-					if (messageIndex + i4 == messageState) {
+					if (messageIndex + box == messageState) {
 						drawScrollingText(g, wrappedLines, 16, 40
-								+ i4 * 52 + 3, i3 - 2, 30, 2, 0);
+								+ box * 52 + 3, boxWidth - 2, 30, 2, 0);
 					} else {
 						g.setColor(0);
-						for (int i5 = 0; i5 < 2; i5++) {
-							if (i5 < wrappedLines.length) {
-								g.drawString(wrappedLines[i5], 16, 40 + i4
-										* 52 + 3 + i5 * GraphicsUtil.lineHeight,
+						for (int line = 0; line < 2; line++) {
+							if (line < wrappedLines.length) {
+								g.drawString(wrappedLines[line], 16, 40 + box
+										* 52 + 3 + line * GraphicsUtil.lineHeight,
 										Graphics.TOP | Graphics.LEFT);
 							}
 						}
@@ -2462,17 +2447,17 @@ public final class EquipmentPanel {
 				// The highlight box sits at the selection's row in the window. For example, state
 				// 4 with top 2 gives y = 40 + 2*52 = 144.
 				g.drawRect(15, 40
-						+ (byte) (messageState - messageIndex) * 52, i3,
+						+ (byte) (messageState - messageIndex) * 52, boxWidth,
 						2 * GraphicsUtil.lineHeight + 6);
 			}
 		} else if (layoutVariant == 1) {
 			// Unlike layout 0, this path requires menuItems to be non-null and draws every wrapped
 			// line.
-			ILabels = GraphicsUtil.wrapText(
-					this.menuItems[messageState], i3);
+			lines = GraphicsUtil.wrapText(
+					this.menuItems[messageState], boxWidth);
 			g.setColor(0);
-			for (i4 = 0; i4 < ILabels.length; i4++) {
-				g.drawString(ILabels[i4], 16, 40 + i4 * GraphicsUtil.lineHeight,
+			for (box = 0; box < lines.length; box++) {
+				g.drawString(lines[box], 16, 40 + box * GraphicsUtil.lineHeight,
 						Graphics.TOP | Graphics.LEFT);
 			}
 		}
@@ -2550,17 +2535,17 @@ public final class EquipmentPanel {
                 }
                 
                 // 加载图片
-                loadNemuImages();
+                loadMenuWordImages();
                 
-                if (barImage2 == null) barImage2 = GraphicsUtil.loadImage("/sys/new/lTriangle.png");
-                if (panelImgK == null) panelImgK = GraphicsUtil.loadImage("/sys/new/weaponBack.png");
+                if (triangleImage == null) triangleImage = GraphicsUtil.loadImage("/sys/new/lTriangle.png");
+                if (weaponBackImage == null) weaponBackImage = GraphicsUtil.loadImage("/sys/new/weaponBack.png");
                 if (cursorImage == null) cursorImage = GraphicsUtil.loadImage("/sys/new/selectBox.png");
                 
                 // 绘制背景
-                g.drawImage(panelImgK, 7, 13, 20);
+                g.drawImage(weaponBackImage, 7, 13, 20);
                 // Transform 2 is Sprite.TRANS_MIRROR and anchor 24 is TOP|RIGHT. The background is
                 // repeated as a mirror image whose right edge sits at x = 167.
-                g.drawRegion(panelImgK, 0, 0, panelImgK.getWidth(), panelImgK.getHeight(),
+                g.drawRegion(weaponBackImage, 0, 0, weaponBackImage.getWidth(), weaponBackImage.getHeight(),
                         2, 167, 13, 24);
           
                 drawBar(g, slot0X + 15, slot0Y + 28, 145, 26);
@@ -2571,8 +2556,8 @@ public final class EquipmentPanel {
                     g.drawRegion(weaponWordsImage, 0, 0, 25, 13, 0, slot0X + 23, slot0Y + 35, 20);
                 }
              
-                g.drawImage(barImage2, slot0X + 55, slot0Y + 37, 20);
-                g.drawRegion(barImage2, 0, 0, barImage2.getWidth(), barImage2.getHeight(),
+                g.drawImage(triangleImage, slot0X + 55, slot0Y + 37, 20);
+                g.drawRegion(triangleImage, 0, 0, triangleImage.getWidth(), triangleImage.getHeight(),
                         Sprite.TRANS_MIRROR, slot0X + 145, slot0Y + 37, 20);
                 
                 // 绘制装备栏第1组
@@ -2625,8 +2610,8 @@ public final class EquipmentPanel {
                     g.drawRegion(weaponWordsImage, 25, 0, 25, 13, 0, slot1X + 23, slot1Y + 65, 20);
                 }
                 
-                g.drawImage(barImage2, slot1X + 55, slot1Y + 67, 20);
-                g.drawRegion(barImage2, 0, 0, barImage2.getWidth(), barImage2.getHeight(),
+                g.drawImage(triangleImage, slot1X + 55, slot1Y + 67, 20);
+                g.drawRegion(triangleImage, 0, 0, triangleImage.getWidth(), triangleImage.getHeight(),
                         Sprite.TRANS_MIRROR, slot1X + 145, slot1Y + 67, 20);
                 
                 // 绘制装备栏第2组
@@ -2837,7 +2822,7 @@ public final class EquipmentPanel {
                     hudX = 30;
                     hudY = 8;
                     hudW = 0;
-                    hudSpeed = 12;
+                    hudOffsetY = 12;
                     hudCount = 0;
                     
                     // confirmY moves the description and confirmation box down to y = 256 on 240px
@@ -2856,7 +2841,7 @@ public final class EquipmentPanel {
                     hudX = 0;
                     hudY = 0;
                     hudW = 0;
-                    hudSpeed = 0;
+                    hudOffsetY = 0;
                     hudCount = 0;
                     confirmY = 0;
                 }
@@ -2885,13 +2870,13 @@ public final class EquipmentPanel {
                 // The panel height covers one extra row plus 10px padding. For example, 9 rows at
                 // lineH 16 give (9 + 1) * 16 + 10 = 170. lineHeight is narrowed to a byte here, so
                 // it must stay below 128.
-                hudMaxY = (short)((rowCount + 1) * lineH + 10);
+                hudListHeight = (short)((rowCount + 1) * lineH + 10);
                 int extraY = 0;
                 if (GameMIDlet.self.phonemodel.equals("KG77")) {
                     extraY = 5;
                 }
                 
-                drawRectFrame(g, 11, hudSpeed + hudHeight, panelW, hudMaxY + extraY);
+                drawRectFrame(g, 11, hudOffsetY + hudHeight, panelW, hudListHeight + extraY);
                 
                 for (int i = 0; i < rowCount; i++) {
                     if (i < itemData.length) {
@@ -2901,33 +2886,33 @@ public final class EquipmentPanel {
                             // 绘制物品图标
                             if (GameData.itemIcons[itemData[listScroll + i][0] - 1] != null) {
                                 g.drawImage(GameData.itemIcons[itemData[listScroll + i][0] - 1],
-                                        0 + hudGap, hudSpeed + hudHeight + 5 + i * lineH, 20);
+                                        0 + hudGap, hudOffsetY + hudHeight + 5 + i * lineH, 20);
                             }
                             // 物品名称
                             if (i == itemOffset) {
                                 GraphicsUtil.drawOutlinedString(g, GameData.itemNames[itemData[listScroll + i][0] - 1],
-                                        0 + hudGap + 22, hudSpeed + hudHeight + 5 + i * lineH,
+                                        0 + hudGap + 22, hudOffsetY + hudHeight + 5 + i * lineH,
                                         0xe36426, 0xffffff, 20);
                             } else {
                                 g.setColor(0x000000);
                                 g.drawString(GameData.itemNames[itemData[listScroll + i][0] - 1],
-                                        0 + hudGap + 22, hudSpeed + hudHeight + 5 + i * lineH, 20);
+                                        0 + hudGap + 22, hudOffsetY + hudHeight + 5 + i * lineH, 20);
                             }
                         } else if (actionMode == 3) {
                             // 绘制物品图标
                             if (Effect.icons[itemData[listScroll + i][0] - 1] != null) {
                                 g.drawImage(Effect.icons[itemData[listScroll + i][0] - 1],
-                                        0 + hudGap, hudSpeed + hudHeight + 5 + i * lineH, 20);
+                                        0 + hudGap, hudOffsetY + hudHeight + 5 + i * lineH, 20);
                             }
                             // 物品名称
                             if (i == itemOffset) {
                                 GraphicsUtil.drawOutlinedString(g, Effect.names[itemData[listScroll + i][0] - 1],
-                                        0 + hudGap + 22, hudSpeed + hudHeight + 5 + i * lineH,
+                                        0 + hudGap + 22, hudOffsetY + hudHeight + 5 + i * lineH,
                                         0xe36426, 0xffffff, 20);
                             } else {
                                 g.setColor(0x000000);
                                 g.drawString(Effect.names[itemData[listScroll + i][0] - 1],
-                                        0 + hudGap + 22, hudSpeed + hudHeight + 5 + i * lineH, 20);
+                                        0 + hudGap + 22, hudOffsetY + hudHeight + 5 + i * lineH, 20);
                             }
                         }
                     }
@@ -2936,24 +2921,24 @@ public final class EquipmentPanel {
                 // 数量选择箭头
                 if (GameMIDlet.self.cutImg) {
                     g.drawImage(arrowImages[3], GameData.screenWidth - 26 - 25,
-                            hudSpeed + hudHeight + 5 + itemOffset * GraphicsUtil.lineHeight, 20);
+                            hudOffsetY + hudHeight + 5 + itemOffset * GraphicsUtil.lineHeight, 20);
                     g.drawImage(arrowImages[2], GameData.screenWidth - 5 - 25,
-                            hudSpeed + hudHeight + 5 + itemOffset * GraphicsUtil.lineHeight, 20);
+                            hudOffsetY + hudHeight + 5 + itemOffset * GraphicsUtil.lineHeight, 20);
                     // Anchor 24 right-aligns the quantity so it stays between the two arrows
                     // however many digits it has.
                     GraphicsUtil.drawDigits(g, itemQuantity, GameData.screenWidth - 8 - 25,
-                            hudSpeed + hudHeight + 5 + 2 + itemOffset * GraphicsUtil.lineHeight, cutBorderImages, 6, 24);
+                            hudOffsetY + hudHeight + 5 + 2 + itemOffset * GraphicsUtil.lineHeight, cutBorderImages, 6, 24);
                 } else {
                     // Transform 6 is Sprite.TRANS_ROT270 and transform 5 is Sprite.TRANS_ROT90.
                     // They turn the same 11x7 arrow into the left and right quantity arrows.
-                    g.drawRegion(arrowImage2, 0, 0, 11, 7, 6,
+                    g.drawRegion(arrowsImage, 0, 0, 11, 7, 6,
                             GameData.screenWidth - 26 - 25,
-                            hudSpeed + hudHeight + 5 + itemOffset * GraphicsUtil.lineHeight, 20);
-                    g.drawRegion(arrowImage2, 0, 0, 11, 7, 5,
+                            hudOffsetY + hudHeight + 5 + itemOffset * GraphicsUtil.lineHeight, 20);
+                    g.drawRegion(arrowsImage, 0, 0, 11, 7, 5,
                             GameData.screenWidth - 5 - 25,
-                            hudSpeed + hudHeight + 5 + itemOffset * GraphicsUtil.lineHeight, 20);
+                            hudOffsetY + hudHeight + 5 + itemOffset * GraphicsUtil.lineHeight, 20);
                     GraphicsUtil.drawDigits(g, itemQuantity, GameData.screenWidth - 8 - 25,
-                            hudSpeed + hudHeight + 5 + 2 + itemOffset * GraphicsUtil.lineHeight,
+                            hudOffsetY + hudHeight + 5 + 2 + itemOffset * GraphicsUtil.lineHeight,
                             panelImage, 6, 7, 24);
                 }
                 
@@ -2961,11 +2946,11 @@ public final class EquipmentPanel {
                 if (listScroll > 0) {
                     if (GameMIDlet.self.cutImg) {
                         g.drawImage(arrowImages[0], GameData.screenWidth / 2,
-                                hudSpeed + hudHeight -5 + arrowOffset, 17);
+                                hudOffsetY + hudHeight -5 + arrowOffset, 17);
                     } else {
-                        g.drawRegion(arrowImage2, 0, 0, 11, 7, 0,
+                        g.drawRegion(arrowsImage, 0, 0, 11, 7, 0,
                                 GameData.screenWidth / 2,
-                                hudSpeed + hudHeight - 5 + arrowOffset, 17);
+                                hudOffsetY + hudHeight - 5 + arrowOffset, 17);
                     }
                 }
                 
@@ -2973,13 +2958,13 @@ public final class EquipmentPanel {
                 if (listScroll + rowCount <= itemData.length - 1) {
                     if (GameMIDlet.self.cutImg) {
                         g.drawImage(arrowImages[1], GameData.screenWidth / 2,
-                                hudSpeed + hudHeight + rowCount * GraphicsUtil.lineHeight + arrowOffset + 3, 17);
+                                hudOffsetY + hudHeight + rowCount * GraphicsUtil.lineHeight + arrowOffset + 3, 17);
                     } else {
-                        // The non-cut down arrow is the second 11x7 frame of arrowImage2, starting
+                        // The non-cut down arrow is the second 11x7 frame of arrowsImage, starting
                         // at x = 11.
-                        g.drawRegion(arrowImage2, 11, 0, 11, 7, 0,
+                        g.drawRegion(arrowsImage, 11, 0, 11, 7, 0,
                                 GameData.screenWidth / 2,
-                                hudSpeed + hudHeight + rowCount * GraphicsUtil.lineHeight + arrowOffset + 3, 17);
+                                hudOffsetY + hudHeight + rowCount * GraphicsUtil.lineHeight + arrowOffset + 3, 17);
                     }
                 }
                 
@@ -2990,7 +2975,7 @@ public final class EquipmentPanel {
                 g.drawString("单价:" + itemData[listScroll + itemOffset][1] +
                                 " 总价:" + itemData[listScroll + itemOffset][1] * itemQuantity,
                         GameData.screenWidth - 16,
-                        hudSpeed + hudHeight + hudMaxY - 2, 40);
+                        hudOffsetY + hudHeight + hudListHeight - 2, 40);
                 
                 // 底部描述面板
                 short infoW = (short)(GameData.screenWidth - 22);
@@ -3010,10 +2995,10 @@ public final class EquipmentPanel {
                         } else {
                             descBuf.append(GameData.itemDescriptions[itemData[listScroll + itemOffset][0] - 1] + "(非卖品)");
                         }
-                        // listCounts runs parallel to itemData. A positive count is appended in
+                        // ownedCounts runs parallel to itemData. A positive count is appended in
                         // parentheses.
-                        if (actionMode == 1 && listCounts[listScroll + itemOffset] > 0) {
-                            descBuf.append("(" + listCounts[listScroll + itemOffset] + ")");
+                        if (actionMode == 1 && ownedCounts[listScroll + itemOffset] > 0) {
+                            descBuf.append("(" + ownedCounts[listScroll + itemOffset] + ")");
                         }
                         wrappedLines = GraphicsUtil.wrapText(descBuf.toString(), infoW - 2);
                         drawScrollingText(g, wrappedLines, 16, infoY, infoW - 2, 30, 2, 0x000000);
@@ -3024,8 +3009,8 @@ public final class EquipmentPanel {
                         StringBuffer descBuf = new StringBuffer();
                         
                         descBuf.append(Effect.descriptions[itemData[listScroll + itemOffset][0] - 1]);
-                        if (actionMode == 3 && listCounts[listScroll + itemOffset] > 0) {
-                            descBuf.append("(" + listCounts[listScroll + itemOffset] + ")");
+                        if (actionMode == 3 && ownedCounts[listScroll + itemOffset] > 0) {
+                            descBuf.append("(" + ownedCounts[listScroll + itemOffset] + ")");
                         }
                         wrappedLines = GraphicsUtil.wrapText(descBuf.toString(), infoW - 2);
                         drawScrollingText(g, wrappedLines, 16, infoY, infoW - 2, 30, 2, 0x000000);
@@ -3059,7 +3044,7 @@ public final class EquipmentPanel {
                         g.drawString("否",
                                 0 + GameData.screenWidth - 15, infoY + 2 * GraphicsUtil.lineHeight,
                                 40);
-                        g.drawImage(buttonImage,
+                        g.drawImage(cloudCursorImage,
                                 0 + GameData.screenWidth - 35 - 15 + arrowOffset,
                                 infoY + 2 * GraphicsUtil.lineHeight, 40);
                     } else {
@@ -3070,7 +3055,7 @@ public final class EquipmentPanel {
                         GraphicsUtil.drawOutlinedString(g, "否",
                                 0 + GameData.screenWidth - 15, infoY + 2 * GraphicsUtil.lineHeight,
                                 0xe36426, 0xffffff, 40);
-                        g.drawImage(buttonImage,
+                        g.drawImage(cloudCursorImage,
                                 0 + GameData.screenWidth - 15 - 15 + arrowOffset,
                                 infoY + 2 * GraphicsUtil.lineHeight, 40);
                     }
@@ -3084,127 +3069,127 @@ public final class EquipmentPanel {
      * Draws the two side images and the three numbers role.labels[0..2] beside them. Cut-image
      * mode takes digits from an image array; otherwise they come from one strip.
      */
-    private void drawSideButtons(Graphics panelGraphics, Role role, int panelX, int positionY1) {
-        panelGraphics.drawImage(arrowImage, panelX, positionY1, 20);
-        panelGraphics.drawImage(expImg, panelX, positionY1 + 21, 20);
+    private void drawSideButtons(Graphics g, Role role, int x, int y) {
+        g.drawImage(arrowImage, x, y, 20);
+        g.drawImage(expImg, x, y + 21, 20);
         if (GameMIDlet.self.cutImg) {
-            GraphicsUtil.drawDigits(panelGraphics, role.labels[0], panelX + 40, positionY1 + 1, cutBorderImages, 6, 24);
+            GraphicsUtil.drawDigits(g, role.labels[0], x + 40, y + 1, cutBorderImages, 6, 24);
         } else {
-            GraphicsUtil.drawDigits(panelGraphics, role.labels[0], panelX + 40, positionY1 + 1, this.panelImage, 6, 7, 24);
+            GraphicsUtil.drawDigits(g, role.labels[0], x + 40, y + 1, this.panelImage, 6, 7, 24);
         }
         if (GameMIDlet.self.cutImg) {
-            GraphicsUtil.drawDigits(panelGraphics, role.labels[1], panelX + 40, positionY1 + 16, cutBorderImages, 6, 24);
+            GraphicsUtil.drawDigits(g, role.labels[1], x + 40, y + 16, cutBorderImages, 6, 24);
         } else {
-            GraphicsUtil.drawDigits(panelGraphics, role.labels[1], panelX + 40, positionY1 + 16, this.panelImage, 6, 7, 24);
+            GraphicsUtil.drawDigits(g, role.labels[1], x + 40, y + 16, this.panelImage, 6, 7, 24);
         }
         if (GameMIDlet.self.cutImg) {
-            GraphicsUtil.drawDigits(panelGraphics, role.labels[2], panelX + 40, positionY1 + 30, cutBorderImages, 6, 24);
+            GraphicsUtil.drawDigits(g, role.labels[2], x + 40, y + 30, cutBorderImages, 6, 24);
         } else {
-            GraphicsUtil.drawDigits(panelGraphics, role.labels[2], panelX + 40, positionY1 + 30, this.panelImage, 6, 7, 24);
+            GraphicsUtil.drawDigits(g, role.labels[2], x + 40, y + 30, this.panelImage, 6, 7, 24);
         }
     }
 
-    public static void drawSlider(Graphics sliderGraphics, Role role, Image sliderImage, int trackWidth, int positionX1, int positionY1) {
+    public static void drawSlider(Graphics g, Role role, Image digits, int trackWidth, int x, int y) {
         // The fill is the value's share of the inner track, which is trackWidth-2 after a
         // one-pixel border on each side. With labels[3] = 50, labels[33] = 100 and trackWidth 42
         // this gives 50*40/100 = 20 pixels. labels[33] and labels[34] must be nonzero or the
         // integer division throws ArithmeticException.
         short fillWidthHp = (short) (role.labels[3] * (trackWidth - 2) / role.labels[33]);
         short fillWidthMp = (short) (role.labels[5] * (trackWidth - 2) / role.labels[34]);
-        int hpBarX = positionX1;
-        int hpBarY = positionY1 + 8;
-        int mpBarX = positionX1;
-        int mpBarY = positionY1 + 21;
+        int hpBarX = x;
+        int hpBarY = y + 8;
+        int mpBarX = x;
+        int mpBarY = y + 21;
         // The two short diagonal strokes sit at the track centre, between the current-value label
         // and the maximum label.
-        sliderGraphics.setColor(3539200);
-        sliderGraphics.drawLine(positionX1 + trackWidth / 2 - 2, positionY1 + 6, positionX1 + trackWidth / 2 + 2, positionY1 + 2);
-        sliderGraphics.drawLine(positionX1 + trackWidth / 2 - 2, positionY1 + 19, positionX1 + trackWidth / 2 + 2, positionY1 + 15);
-        sliderGraphics.setColor(5709583);
-        sliderGraphics.drawRect(hpBarX, hpBarY, trackWidth, 3);
-        sliderGraphics.drawRect(mpBarX, mpBarY, trackWidth, 3);
+        g.setColor(3539200);
+        g.drawLine(x + trackWidth / 2 - 2, y + 6, x + trackWidth / 2 + 2, y + 2);
+        g.drawLine(x + trackWidth / 2 - 2, y + 19, x + trackWidth / 2 + 2, y + 15);
+        g.setColor(5709583);
+        g.drawRect(hpBarX, hpBarY, trackWidth, 3);
+        g.drawRect(mpBarX, mpBarY, trackWidth, 3);
         // The empty track lines go first so the fill drawn below overwrites them from the left.
-        sliderGraphics.setColor(9830400);
-        sliderGraphics.drawLine(hpBarX + 1, hpBarY + 1, hpBarX + 1 + trackWidth - 2, hpBarY + 1);
-        sliderGraphics.drawLine(hpBarX + 1, hpBarY + 2, hpBarX + 1 + trackWidth - 2, hpBarY + 2);
-        sliderGraphics.setColor(2509969);
-        sliderGraphics.drawLine(mpBarX + 1, mpBarY + 1, mpBarX + 1 + trackWidth - 2, mpBarY + 1);
-        sliderGraphics.drawLine(mpBarX + 1, mpBarY + 2, mpBarX + 1 + trackWidth - 2, mpBarY + 2);
+        g.setColor(9830400);
+        g.drawLine(hpBarX + 1, hpBarY + 1, hpBarX + 1 + trackWidth - 2, hpBarY + 1);
+        g.drawLine(hpBarX + 1, hpBarY + 2, hpBarX + 1 + trackWidth - 2, hpBarY + 2);
+        g.setColor(2509969);
+        g.drawLine(mpBarX + 1, mpBarY + 1, mpBarX + 1 + trackWidth - 2, mpBarY + 1);
+        g.drawLine(mpBarX + 1, mpBarY + 2, mpBarX + 1 + trackWidth - 2, mpBarY + 2);
         // A zero or negative fill leaves only the empty track.
         if (fillWidthHp > 0) {
-            sliderGraphics.setColor(16764108);
-            sliderGraphics.drawLine(hpBarX + 1, hpBarY + 1, hpBarX + 1 + fillWidthHp, hpBarY + 1);
-            sliderGraphics.setColor(16742006);
-            sliderGraphics.drawLine(hpBarX + 1, hpBarY + 2, hpBarX + 1 + fillWidthHp, hpBarY + 2);
+            g.setColor(16764108);
+            g.drawLine(hpBarX + 1, hpBarY + 1, hpBarX + 1 + fillWidthHp, hpBarY + 1);
+            g.setColor(16742006);
+            g.drawLine(hpBarX + 1, hpBarY + 2, hpBarX + 1 + fillWidthHp, hpBarY + 2);
         }
         if (fillWidthMp > 0) {
-            sliderGraphics.setColor(14543359);
-            sliderGraphics.drawLine(mpBarX + 1, mpBarY + 1, mpBarX + 1 + fillWidthMp, mpBarY + 1);
-            sliderGraphics.setColor(10469887);
-            sliderGraphics.drawLine(mpBarX + 1, mpBarY + 2, mpBarX + 1 + fillWidthMp, mpBarY + 2);
+            g.setColor(14543359);
+            g.drawLine(mpBarX + 1, mpBarY + 1, mpBarX + 1 + fillWidthMp, mpBarY + 1);
+            g.setColor(10469887);
+            g.drawLine(mpBarX + 1, mpBarY + 2, mpBarX + 1 + fillWidthMp, mpBarY + 2);
         }
         // The current value is drawn left of centre and the maximum at the track's right end. The
         // second row is 13 pixels below the first.
-        GraphicsUtil.drawDigits(sliderGraphics, role.labels[3], positionX1 + trackWidth / 2 - 3, positionY1, sliderImage, 6, 7, 24);
-        GraphicsUtil.drawDigits(sliderGraphics, role.labels[33], positionX1 + trackWidth, positionY1, sliderImage, 6, 7, 24);
-        GraphicsUtil.drawDigits(sliderGraphics, role.labels[5], positionX1 + trackWidth / 2 - 3, positionY1 + 13, sliderImage, 6, 7, 24);
-        GraphicsUtil.drawDigits(sliderGraphics, role.labels[34], positionX1 + trackWidth, positionY1 + 13, sliderImage, 6, 7, 24);
+        GraphicsUtil.drawDigits(g, role.labels[3], x + trackWidth / 2 - 3, y, digits, 6, 7, 24);
+        GraphicsUtil.drawDigits(g, role.labels[33], x + trackWidth, y, digits, 6, 7, 24);
+        GraphicsUtil.drawDigits(g, role.labels[5], x + trackWidth / 2 - 3, y + 13, digits, 6, 7, 24);
+        GraphicsUtil.drawDigits(g, role.labels[34], x + trackWidth, y + 13, digits, 6, 7, 24);
     }
 
     /**
      * This does the same drawing as drawSlider, but the numbers come from an image array, matching
      * cut-image mode.
      */
-    public static void drawSliderFromArray(Graphics sliderGraphics, Role role, Image[] sliderImages, int trackWidth, int positionX1, int positionY1) {
+    public static void drawSliderFromArray(Graphics g, Role role, Image[] digitFrames, int trackWidth, int x, int y) {
         short fillWidthHp = (short) (role.labels[3] * (trackWidth - 2) / role.labels[33]);
         short fillWidthMp = (short) (role.labels[5] * (trackWidth - 2) / role.labels[34]);
-        int hpBarX = positionX1;
-        int hpBarY = positionY1 + 8;
-        int mpBarX = positionX1;
-        int mpBarY = positionY1 + 21;
-        sliderGraphics.setColor(3539200);
-        sliderGraphics.drawLine(positionX1 + trackWidth / 2 - 2, positionY1 + 6, positionX1 + trackWidth / 2 + 2, positionY1 + 2);
-        sliderGraphics.drawLine(positionX1 + trackWidth / 2 - 2, positionY1 + 19, positionX1 + trackWidth / 2 + 2, positionY1 + 15);
-        sliderGraphics.setColor(5709583);
-        sliderGraphics.drawRect(hpBarX, hpBarY, trackWidth, 3);
-        sliderGraphics.drawRect(mpBarX, mpBarY, trackWidth, 3);
-        sliderGraphics.setColor(9830400);
-        sliderGraphics.drawLine(hpBarX + 1, hpBarY + 1, hpBarX + 1 + trackWidth - 2, hpBarY + 1);
-        sliderGraphics.drawLine(hpBarX + 1, hpBarY + 2, hpBarX + 1 + trackWidth - 2, hpBarY + 2);
-        sliderGraphics.setColor(2509969);
-        sliderGraphics.drawLine(mpBarX + 1, mpBarY + 1, mpBarX + 1 + trackWidth - 2, mpBarY + 1);
-        sliderGraphics.drawLine(mpBarX + 1, mpBarY + 2, mpBarX + 1 + trackWidth - 2, mpBarY + 2);
+        int hpBarX = x;
+        int hpBarY = y + 8;
+        int mpBarX = x;
+        int mpBarY = y + 21;
+        g.setColor(3539200);
+        g.drawLine(x + trackWidth / 2 - 2, y + 6, x + trackWidth / 2 + 2, y + 2);
+        g.drawLine(x + trackWidth / 2 - 2, y + 19, x + trackWidth / 2 + 2, y + 15);
+        g.setColor(5709583);
+        g.drawRect(hpBarX, hpBarY, trackWidth, 3);
+        g.drawRect(mpBarX, mpBarY, trackWidth, 3);
+        g.setColor(9830400);
+        g.drawLine(hpBarX + 1, hpBarY + 1, hpBarX + 1 + trackWidth - 2, hpBarY + 1);
+        g.drawLine(hpBarX + 1, hpBarY + 2, hpBarX + 1 + trackWidth - 2, hpBarY + 2);
+        g.setColor(2509969);
+        g.drawLine(mpBarX + 1, mpBarY + 1, mpBarX + 1 + trackWidth - 2, mpBarY + 1);
+        g.drawLine(mpBarX + 1, mpBarY + 2, mpBarX + 1 + trackWidth - 2, mpBarY + 2);
         if (fillWidthHp > 0) {
-            sliderGraphics.setColor(16764108);
-            sliderGraphics.drawLine(hpBarX + 1, hpBarY + 1, hpBarX + 1 + fillWidthHp, hpBarY + 1);
-            sliderGraphics.setColor(16742006);
-            sliderGraphics.drawLine(hpBarX + 1, hpBarY + 2, hpBarX + 1 + fillWidthHp, hpBarY + 2);
+            g.setColor(16764108);
+            g.drawLine(hpBarX + 1, hpBarY + 1, hpBarX + 1 + fillWidthHp, hpBarY + 1);
+            g.setColor(16742006);
+            g.drawLine(hpBarX + 1, hpBarY + 2, hpBarX + 1 + fillWidthHp, hpBarY + 2);
         }
         if (fillWidthMp > 0) {
-            sliderGraphics.setColor(14543359);
-            sliderGraphics.drawLine(mpBarX + 1, mpBarY + 1, mpBarX + 1 + fillWidthMp, mpBarY + 1);
-            sliderGraphics.setColor(10469887);
-            sliderGraphics.drawLine(mpBarX + 1, mpBarY + 2, mpBarX + 1 + fillWidthMp, mpBarY + 2);
+            g.setColor(14543359);
+            g.drawLine(mpBarX + 1, mpBarY + 1, mpBarX + 1 + fillWidthMp, mpBarY + 1);
+            g.setColor(10469887);
+            g.drawLine(mpBarX + 1, mpBarY + 2, mpBarX + 1 + fillWidthMp, mpBarY + 2);
         }
-        GraphicsUtil.drawDigits(sliderGraphics, role.labels[3], positionX1 + trackWidth / 2 - 3, positionY1, sliderImages, 6, 24);
-        GraphicsUtil.drawDigits(sliderGraphics, role.labels[33], positionX1 + trackWidth, positionY1, sliderImages, 6, 24);
-        GraphicsUtil.drawDigits(sliderGraphics, role.labels[5], positionX1 + trackWidth / 2 - 3, positionY1 + 13, sliderImages, 6, 24);
-        GraphicsUtil.drawDigits(sliderGraphics, role.labels[34], positionX1 + trackWidth, positionY1 + 13, sliderImages, 6, 24);
+        GraphicsUtil.drawDigits(g, role.labels[3], x + trackWidth / 2 - 3, y, digitFrames, 6, 24);
+        GraphicsUtil.drawDigits(g, role.labels[33], x + trackWidth, y, digitFrames, 6, 24);
+        GraphicsUtil.drawDigits(g, role.labels[5], x + trackWidth / 2 - 3, y + 13, digitFrames, 6, 24);
+        GraphicsUtil.drawDigits(g, role.labels[34], x + trackWidth, y + 13, digitFrames, 6, 24);
     }
 
-    private void drawBorder(Graphics graphics1, int y, int height, int style) {
+    private void drawBorder(Graphics g, int y, int height, int style) {
         // Styles 0 and 1 each choose a corner image, loaded once until enterScene clears
         // borderLoaded. Any other style only prints a message.
         switch (style) {
             case 0:
                 if (!this.borderLoaded) {
-                    this.borderImage2 = GraphicsUtil.loadImage("/sys/new/sysBorder/beauty.png");
+                    this.borderTopCorner = GraphicsUtil.loadImage("/sys/new/sysBorder/beauty.png");
                     this.borderLoaded = true;
                 }
                 break;
             case 1:
                 if (!this.borderLoaded) {
-                    this.borderImage2 = GraphicsUtil.loadImage("/sys/new/sysBorder/simple.png");
+                    this.borderTopCorner = GraphicsUtil.loadImage("/sys/new/sysBorder/simple.png");
                     this.borderLoaded = true;
                 }
                 break;
@@ -3222,28 +3207,28 @@ public final class EquipmentPanel {
             this.borderSideTile = GraphicsUtil.loadImage("/sys/new/sysBorder/lv.png");
         }
         // The clip is reset to the whole screen so an earlier clip does not cut off the border.
-        graphics1.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
+        g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
         // Edges are laid in 5-pixel tiles. The count is cast to byte, so a width above 639 wraps
         // negative and draws no tiles. The height loop below has the same limit.
         for (byte j = 0; j < (byte) (GameData.screenWidth / 5); j++) {
-            graphics1.drawImage(this.borderTopTile, 0 + j * 5, y, 20);
+            g.drawImage(this.borderTopTile, 0 + j * 5, y, 20);
             // The bottom edge reuses the top tile turned 180 degrees (transform 3), anchored
             // BOTTOM|LEFT at y+height.
-            graphics1.drawRegion(this.borderTopTile, 0, 0, this.borderTopTile.getWidth(), this.borderTopTile.getHeight(), 3, 0 + j * 5, y + height, 36);
+            g.drawRegion(this.borderTopTile, 0, 0, this.borderTopTile.getWidth(), this.borderTopTile.getHeight(), 3, 0 + j * 5, y + height, 36);
         }
         for (byte i = 0; i < (byte) (height / 5); i++) {
-            graphics1.drawImage(this.borderSideTile, 0, y + i * 5, 20);
+            g.drawImage(this.borderSideTile, 0, y + i * 5, 20);
             // The right edge is the left tile mirrored (transform 2), anchored TOP|RIGHT at the
             // screen edge.
-            graphics1.drawRegion(this.borderSideTile, 0, 0, this.borderSideTile.getWidth(), this.borderSideTile.getHeight(), 2, GameData.screenWidth, y + i * 5, 24);
+            g.drawRegion(this.borderSideTile, 0, 0, this.borderSideTile.getWidth(), this.borderSideTile.getHeight(), 2, GameData.screenWidth, y + i * 5, 24);
         }
         // Corners go last so they cover the ends of the edge tiles.
-        graphics1.drawImage(this.borderImage2, 0, y, 20);
-        graphics1.drawRegion(this.borderImage2, 0, 0, this.borderImage2.getWidth(), this.borderImage2.getHeight(), 2, GameData.screenWidth, y, 24);
-        graphics1.drawImage(this.borderBottomCorner, 0, y + height, 36);
-        graphics1.drawRegion(this.borderBottomCorner, 0, 0, this.borderBottomCorner.getWidth(), this.borderBottomCorner.getHeight(), 2, GameData.screenWidth, y + height, 40);
+        g.drawImage(this.borderTopCorner, 0, y, 20);
+        g.drawRegion(this.borderTopCorner, 0, 0, this.borderTopCorner.getWidth(), this.borderTopCorner.getHeight(), 2, GameData.screenWidth, y, 24);
+        g.drawImage(this.borderBottomCorner, 0, y + height, 36);
+        g.drawRegion(this.borderBottomCorner, 0, 0, this.borderBottomCorner.getWidth(), this.borderBottomCorner.getHeight(), 2, GameData.screenWidth, y + height, 40);
     }
-    private void drawPanel(Graphics panelGraphics, int panelX, int y, int panelW, int panelH) {
+    private void drawPanel(Graphics g, int x, int y, int width, int height) {
         // Frames are loaded on first use from the first infoParamCount entries of
         // ImagePaths.paths. The drawing below uses indices 0 to 7, so infoParamCount must stay at
         // least 8.
@@ -3255,30 +3240,30 @@ public final class EquipmentPanel {
         }
         // The background fill goes first, then the edge tiles, then the corners and centre pieces
         // on top.
-        panelGraphics.setColor(8886883);
-        panelGraphics.fillRect(panelX, y, panelW, panelH);
-        for (byte j = 0; j < (byte) (panelW / 5); j++) {
-            panelGraphics.drawImage(this.infoParamFrames[6], panelX + j * 5, y, 20);
-            panelGraphics.drawImage(this.infoParamFrames[7], panelX + j * 5, y + panelH, 36);
+        g.setColor(8886883);
+        g.fillRect(x, y, width, height);
+        for (byte j = 0; j < (byte) (width / 5); j++) {
+            g.drawImage(this.infoParamFrames[6], x + j * 5, y, 20);
+            g.drawImage(this.infoParamFrames[7], x + j * 5, y + height, 36);
         }
-        for (byte i = 0; i < (byte) (panelH / 5); i++) {
-            panelGraphics.drawImage(this.infoParamFrames[4], panelX, y + i * 5, 20);
+        for (byte i = 0; i < (byte) (height / 5); i++) {
+            g.drawImage(this.infoParamFrames[4], x, y + i * 5, 20);
             // Frame 5 is a vertical divider centred on the panel (anchor 17, TOP|HCENTER).
-            panelGraphics.drawImage(this.infoParamFrames[5], panelX + panelW / 2, y + i * 5, 17);
-            panelGraphics.drawRegion(this.infoParamFrames[4], 0, 0, this.infoParamFrames[4].getWidth(), this.infoParamFrames[4].getHeight(), 2, panelX + panelW, y + i * 5, 24);
+            g.drawImage(this.infoParamFrames[5], x + width / 2, y + i * 5, 17);
+            g.drawRegion(this.infoParamFrames[4], 0, 0, this.infoParamFrames[4].getWidth(), this.infoParamFrames[4].getHeight(), 2, x + width, y + i * 5, 24);
         }
-        panelGraphics.drawImage(this.infoParamFrames[0], panelX, y, 20);
-        panelGraphics.drawRegion(this.infoParamFrames[0], 0, 0, this.infoParamFrames[0].getWidth(), this.infoParamFrames[0].getHeight(), 2, panelX + panelW, y, 24);
-        panelGraphics.drawImage(this.infoParamFrames[1], panelX, y + panelH, 36);
-        panelGraphics.drawRegion(this.infoParamFrames[1], 0, 0, this.infoParamFrames[1].getWidth(), this.infoParamFrames[1].getHeight(), 2, panelX + panelW, y + panelH, 40);
+        g.drawImage(this.infoParamFrames[0], x, y, 20);
+        g.drawRegion(this.infoParamFrames[0], 0, 0, this.infoParamFrames[0].getWidth(), this.infoParamFrames[0].getHeight(), 2, x + width, y, 24);
+        g.drawImage(this.infoParamFrames[1], x, y + height, 36);
+        g.drawRegion(this.infoParamFrames[1], 0, 0, this.infoParamFrames[1].getWidth(), this.infoParamFrames[1].getHeight(), 2, x + width, y + height, 40);
         // Frames 3 and 2 cap the divider at the top and bottom edges, using anchors TOP|HCENTER
         // and BOTTOM|HCENTER.
-        panelGraphics.drawImage(this.infoParamFrames[3], panelX + panelW / 2, y, 17);
-        panelGraphics.drawImage(this.infoParamFrames[2], panelX + panelW / 2, y + panelH, 33);
+        g.drawImage(this.infoParamFrames[3], x + width / 2, y, 17);
+        g.drawImage(this.infoParamFrames[2], x + width / 2, y + height, 33);
     }
 
     // Draws a bar of fixed size 145x26; the width and height arguments are not used.
-    private void drawBar(Graphics barGraphics, int barX, int barY, int barW, int barH) {
+    private void drawBar(Graphics g, int x, int y, int width, int height) {
         if (this.barCapImage == null) {
             this.barCapImage = GraphicsUtil.loadImage("/sys/new/ell.png");
         }
@@ -3286,22 +3271,22 @@ public final class EquipmentPanel {
             this.barEdgeImage = GraphicsUtil.loadImage("/sys/new/elb.png");
         }
         byte capWidth = (byte) this.barCapImage.getWidth();
-        barGraphics.setColor(8089154);
-        barGraphics.fillRect(barX + capWidth, barY, 145 - capWidth * 2, 26);
+        g.setColor(8089154);
+        g.fillRect(x + capWidth, y, 145 - capWidth * 2, 26);
         // With a 10-pixel cap the middle is 145-20 = 125 pixels, which is 25 tiles.
         byte tileCount = (byte) ((145 - capWidth * 2) / 5);
         for (int i = 0; i < tileCount; i++) {
             // The top edge is the edge image turned 180 degrees. The bottom edge is the same image
-            // unrotated, anchored to the bar's bottom at barY+26.
-            barGraphics.drawRegion(this.barEdgeImage, 0, 0, this.barEdgeImage.getWidth(), this.barEdgeImage.getHeight(), 3, barX + capWidth + i * 5, barY, 20);
-            barGraphics.drawImage(this.barEdgeImage, barX + capWidth + i * 5, barY + 26, 36);
+            // unrotated, anchored to the bar's bottom at y+26.
+            g.drawRegion(this.barEdgeImage, 0, 0, this.barEdgeImage.getWidth(), this.barEdgeImage.getHeight(), 3, x + capWidth + i * 5, y, 20);
+            g.drawImage(this.barEdgeImage, x + capWidth + i * 5, y + 26, 36);
         }
-        barGraphics.drawImage(this.barCapImage, barX, barY, 20);
-        // The right cap is the left cap mirrored, anchored TOP|RIGHT at barX+145.
-        barGraphics.drawRegion(this.barCapImage, 0, 0, this.barCapImage.getWidth(), this.barCapImage.getHeight(), 2, barX + 145, barY, 24);
+        g.drawImage(this.barCapImage, x, y, 20);
+        // The right cap is the left cap mirrored, anchored TOP|RIGHT at x+145.
+        g.drawRegion(this.barCapImage, 0, 0, this.barCapImage.getWidth(), this.barCapImage.getHeight(), 2, x + 145, y, 24);
     }
 
-    private void drawRectFrame(Graphics rectGraphics, int rectX, int rectY, int rectW, int rectH) {
+    private void drawRectFrame(Graphics g, int x, int y, int width, int height) {
         if (this.rectCornerImage == null) {
             this.rectCornerImage = GraphicsUtil.loadImage("/sys/new/RectBG/Rectltc.png");
         }
@@ -3311,46 +3296,46 @@ public final class EquipmentPanel {
         if (this.rectSideImage == null) {
             this.rectSideImage = GraphicsUtil.loadImage("/sys/new/RectBG/Rectl.png");
         }
-        rectGraphics.setColor(9738851);
-        rectGraphics.fillRect(rectX, rectY, rectW, rectH);
-        // This uses the same 5-pixel tiling as the border. The byte casts limit rectW and rectH to
+        g.setColor(9738851);
+        g.fillRect(x, y, width, height);
+        // This uses the same 5-pixel tiling as the border. The byte casts limit width and height to
         // 639.
-        byte columns = (byte) (rectW / 5);
+        byte columns = (byte) (width / 5);
         for (int i = 0; i < columns; i++) {
-            rectGraphics.drawImage(this.rectTopImage, rectX + i * 5, rectY, 20);
-            rectGraphics.drawRegion(this.rectTopImage, 0, 0, this.rectTopImage.getWidth(), this.rectTopImage.getHeight(), 3, rectX + i * 5, rectY + rectH, 36);
+            g.drawImage(this.rectTopImage, x + i * 5, y, 20);
+            g.drawRegion(this.rectTopImage, 0, 0, this.rectTopImage.getWidth(), this.rectTopImage.getHeight(), 3, x + i * 5, y + height, 36);
         }
-        byte rows = (byte) (rectH / 5);
+        byte rows = (byte) (height / 5);
         for (int i = 0; i < rows; i++) {
-            rectGraphics.drawImage(this.rectSideImage, rectX, rectY + i * 5, 20);
-            rectGraphics.drawRegion(this.rectSideImage, 0, 0, this.rectSideImage.getWidth(), this.rectSideImage.getHeight(), 2, rectX + rectW, rectY + i * 5, 24);
+            g.drawImage(this.rectSideImage, x, y + i * 5, 20);
+            g.drawRegion(this.rectSideImage, 0, 0, this.rectSideImage.getWidth(), this.rectSideImage.getHeight(), 2, x + width, y + i * 5, 24);
         }
         // One corner image, mirrored and rotated for the four corners.
-        rectGraphics.drawImage(this.rectCornerImage, rectX, rectY, 20);
-        rectGraphics.drawRegion(this.rectCornerImage, 0, 0, this.rectCornerImage.getWidth(), this.rectCornerImage.getHeight(), 2, rectX + rectW, rectY, 24);
+        g.drawImage(this.rectCornerImage, x, y, 20);
+        g.drawRegion(this.rectCornerImage, 0, 0, this.rectCornerImage.getWidth(), this.rectCornerImage.getHeight(), 2, x + width, y, 24);
         // Transform 1 (mirror rotated 180) flips the corner vertically for bottom-left. Transform
         // 3 rotates it 180 degrees for bottom-right.
-        rectGraphics.drawRegion(this.rectCornerImage, 0, 0, this.rectCornerImage.getWidth(), this.rectCornerImage.getHeight(), 1, rectX, rectY + rectH, 36);
-        rectGraphics.drawRegion(this.rectCornerImage, 0, 0, this.rectCornerImage.getWidth(), this.rectCornerImage.getHeight(), 3, rectX + rectW, rectY + rectH, 40);
+        g.drawRegion(this.rectCornerImage, 0, 0, this.rectCornerImage.getWidth(), this.rectCornerImage.getHeight(), 1, x, y + height, 36);
+        g.drawRegion(this.rectCornerImage, 0, 0, this.rectCornerImage.getWidth(), this.rectCornerImage.getHeight(), 3, x + width, y + height, 40);
     }
 
-    private static void drawFilledBox(Graphics g, int boxX, int boxY, int boxSize1, int boxSize2) {
+    private static void drawFilledBox(Graphics g, int x, int y, int width, int height) {
         g.setColor(10128995);
-        g.fillRect(boxX, boxY, boxSize1, boxSize2);
+        g.fillRect(x, y, width, height);
         g.setColor(8873028);
         // drawRect covers width+1 by height+1 pixels, so the outline reaches one pixel past the
         // fill on the right and bottom.
-        g.drawRect(boxX, boxY, boxSize1, boxSize2);
+        g.drawRect(x, y, width, height);
     }
 
     /**
      * size is not used: the icon is always a 19x19 fill with a 20x20 outline.
      */
-    private static void drawSquareIcon(Graphics g, int iconX, int iconY, int size) {
+    private static void drawSquareIcon(Graphics g, int x, int y, int size) {
         g.setColor(9410267);
-        g.fillRect(iconX, iconY, 19, 19);
+        g.fillRect(x, y, 19, 19);
         g.setColor(11949);
-        g.drawRect(iconX, iconY, 19, 19);
+        g.drawRect(x, y, 19, 19);
     }
 
     private void drawSlots(Graphics g, int panelWidth) {
@@ -3368,61 +3353,61 @@ public final class EquipmentPanel {
                     // gaps: one before each tab and one after the last. At width 176 the gap is
                     // 38/7 = 5, so tab i starts at (i+1)*5 + i*23, which gives 5, 33, 61, 89, 117
                     // and 145.
-                    int itemCount = (GameData.screenWidth - 138) / 7;
+                    int gap = (GameData.screenWidth - 138) / 7;
                     if (GameMIDlet.self.cutImg) {
-                        g.drawImage(this.infoMenuFrames[i], (i + 1) * itemCount + i * 23, 4, 20);
+                        g.drawImage(this.infoMenuFrames[i], (i + 1) * gap + i * 23, 4, 20);
                     } else {
-                        g.drawRegion(this.cardImage, i * 23, 0, 23, 12, 0, (i + 1) * itemCount + i * 23, 4, 20);
+                        g.drawRegion(this.infoMenuImg, i * 23, 0, 23, 12, 0, (i + 1) * gap + i * 23, 4, 20);
                     }
                 }
             if (layoutMode == 1 && this.mode == 1) {
-                int j;
-                j = (GameData.screenWidth - 138) / 7;
-                // The highlight for cursorPos n uses the same position as the nth tab, n*j +
+                int gap;
+                gap = (GameData.screenWidth - 138) / 7;
+                // The highlight for cursorPos n uses the same position as the nth tab, n*gap +
                 // (n-1)*23. It is drawn after the tabs so it covers the selected one. A cursorPos
                 // outside 1..6 draws no highlight.
                 switch (this.cursorPos) {
                     case 1:
                         if (GameMIDlet.self.cutImg) {
-                            g.drawImage(this.digitImages[0], j, 4, 20);
+                            g.drawImage(this.digitImages[0], gap, 4, 20);
                             break;
                         }
-                        g.drawRegion(this.infoSelectImg, 0, 0, 23, 12, 0, j, 4, 20);
+                        g.drawRegion(this.infoSelectImg, 0, 0, 23, 12, 0, gap, 4, 20);
                         break;
                     case 2:
                         if (GameMIDlet.self.cutImg) {
-                            g.drawImage(this.digitImages[1], j * 2 + 23, 4, 20);
+                            g.drawImage(this.digitImages[1], gap * 2 + 23, 4, 20);
                             break;
                         }
-                        g.drawRegion(this.infoSelectImg, 23, 0, 23, 12, 0, j * 2 + 23, 4, 20);
+                        g.drawRegion(this.infoSelectImg, 23, 0, 23, 12, 0, gap * 2 + 23, 4, 20);
                         break;
                     case 3:
                         if (GameMIDlet.self.cutImg) {
-                            g.drawImage(this.digitImages[2], j * 3 + 46, 4, 20);
+                            g.drawImage(this.digitImages[2], gap * 3 + 46, 4, 20);
                             break;
                         }
-                        g.drawRegion(this.infoSelectImg, 46, 0, 23, 12, 0, j * 3 + 46, 4, 20);
+                        g.drawRegion(this.infoSelectImg, 46, 0, 23, 12, 0, gap * 3 + 46, 4, 20);
                         break;
                     case 4:
                         if (GameMIDlet.self.cutImg) {
-                            g.drawImage(this.digitImages[3], j * 4 + 69, 4, 20);
+                            g.drawImage(this.digitImages[3], gap * 4 + 69, 4, 20);
                             break;
                         }
-                        g.drawRegion(this.infoSelectImg, 69, 0, 23, 12, 0, j * 4 + 69, 4, 20);
+                        g.drawRegion(this.infoSelectImg, 69, 0, 23, 12, 0, gap * 4 + 69, 4, 20);
                         break;
                     case 5:
                         if (GameMIDlet.self.cutImg) {
-                            g.drawImage(this.digitImages[4], j * 5 + 92, 4, 20);
+                            g.drawImage(this.digitImages[4], gap * 5 + 92, 4, 20);
                             break;
                         }
-                        g.drawRegion(this.infoSelectImg, 92, 0, 23, 12, 0, j * 5 + 92, 4, 20);
+                        g.drawRegion(this.infoSelectImg, 92, 0, 23, 12, 0, gap * 5 + 92, 4, 20);
                         break;
                     case 6:
                         if (GameMIDlet.self.cutImg) {
-                            g.drawImage(this.digitImages[5], j * 6 + 115, 4, 20);
+                            g.drawImage(this.digitImages[5], gap * 6 + 115, 4, 20);
                             break;
                         }
-                        g.drawRegion(this.infoSelectImg, 115, 0, 23, 12, 0, j * 6 + 115, 4, 20);
+                        g.drawRegion(this.infoSelectImg, 115, 0, 23, 12, 0, gap * 6 + 115, 4, 20);
                         break;
                 }
             }
@@ -3439,7 +3424,7 @@ public final class EquipmentPanel {
                     if (GameMIDlet.self.cutImg) {
                         g.drawImage(this.infoMenuFrames[i], 5 + (i - this.columnOffset + 1) * slotWidth + (i - this.columnOffset) * 23, 4, 20);
                     } else {
-                        g.drawRegion(this.cardImage, i * 23, 0, 23, 12, 0, 5 + (i - this.columnOffset + 1) * slotWidth + (i - this.columnOffset) * 23, 4, 20);
+                        g.drawRegion(this.infoMenuImg, i * 23, 0, 23, 12, 0, 5 + (i - this.columnOffset + 1) * slotWidth + (i - this.columnOffset) * 23, 4, 20);
                     }
                 }
             if (layoutMode == 1 && this.mode == 1) {
@@ -3499,7 +3484,7 @@ public final class EquipmentPanel {
                 if (GameMIDlet.self.cutImg) {
                     g.drawImage(this.arrowImages[3], 0 + this.arrowOffset, 4, 20);
                 } else {
-                    g.drawRegion(this.arrowImage2, 0, 0, 11, 7, 6, 0 + this.arrowOffset, 4, 20);
+                    g.drawRegion(this.arrowsImage, 0, 0, 11, 7, 6, 0 + this.arrowOffset, 4, 20);
                 }
             // A right arrow shows while columnOffset is below 2. Transform 5 turns the cell by 90
             // degrees, and anchor 24 (TOP|RIGHT) aligns it to the right edge.
@@ -3507,7 +3492,7 @@ public final class EquipmentPanel {
                 if (GameMIDlet.self.cutImg) {
                     g.drawImage(this.arrowImages[2], GameData.screenWidth - this.arrowOffset, 4, 24);
                 } else {
-                    g.drawRegion(this.arrowImage2, 0, 0, 11, 7, 5, GameData.screenWidth - this.arrowOffset, 4, 24);
+                    g.drawRegion(this.arrowsImage, 0, 0, 11, 7, 5, GameData.screenWidth - this.arrowOffset, 4, 24);
                 }
         }
     }
@@ -3695,8 +3680,8 @@ public final class EquipmentPanel {
 
 		case 6:
 			if (nextScene == 5) {
-				byte totalGood = (byte) (goodsCountB + equipCount + goodsCountC);
-				System.out.println((new StringBuffer()).append("totalGood=").append(totalGood).toString());
+				byte totalGood = (byte) (bagItemCount + equipCount + bagMaterialCount);
+				System.out.println("totalGood=" + totalGood);
 				if (goodsIndex < totalGood - 1) {
 					// The grid shows 24 cells (four rows of columns). Moving past the last visible
 					// cell scrolls the page by one row. Example: pageStart 0 with goodsIndex 23
@@ -3707,7 +3692,7 @@ public final class EquipmentPanel {
 							atPageEnd = true;
 					}
 					goodsIndex++;
-					System.out.println((new StringBuffer()).append("R goodsIndex=").append(goodsIndex).toString());
+					System.out.println("R goodsIndex=" + goodsIndex);
 				}
 			}
 			break;
@@ -3720,7 +3705,7 @@ public final class EquipmentPanel {
 				}
 			} else if (nextScene == 9) {
 				// move to the neighbouring equipment slot
-				if (roles[currentRole].listCounts != null)
+				if (roles[currentRole].equippedIds != null)
 					switch (equipPage) {
 					case 0:
 						equipPage = 7;
@@ -3755,14 +3740,13 @@ public final class EquipmentPanel {
 						break;
 					}
 			} else if (nextScene == 10) {
-				System.out.println((new StringBuffer()).append("right 1---firstPos=").append(noSelection)
-						.append(" equipReplaceChooseIndex=").append(equippedIndex).toString());
+				System.out.println("right 1---firstPos=" + noSelection + " equipReplaceChooseIndex=" + equippedIndex);
 				byte equipLength;
 				if (equipIndexes[equipPage] == null)
 					equipLength = 0;
 				else
 					equipLength = (byte) equipIndexes[equipPage].length;
-				System.out.println((new StringBuffer()).append("equipLength=").append(equipLength).toString());
+				System.out.println("equipLength=" + equipLength);
 				// The cursor stays in the three rows noSelection .. noSelection + 2. Reaching the
 				// bottom row while more entries remain scrolls the window down by one.
 				if (equippedIndex <= noSelection + 2) {
@@ -3771,8 +3755,7 @@ public final class EquipmentPanel {
 					if (equippedIndex < equipLength - 1 && equippedIndex < noSelection + 2)
 						equippedIndex++;
 				}
-				System.out.println((new StringBuffer()).append("right 2---firstPos=").append(noSelection)
-						.append(" equipReplaceChooseIndex=").append(equippedIndex).toString());
+				System.out.println("right 2---firstPos=" + noSelection + " equipReplaceChooseIndex=" + equippedIndex);
 			}
 			break;
 		}
@@ -3883,7 +3866,7 @@ public final class EquipmentPanel {
 					atPageEnd = false;
 				}
 				goodsIndex--;
-				System.out.println((new StringBuffer()).append("L goodsIndex=").append(goodsIndex).toString());
+				System.out.println("L goodsIndex=" + goodsIndex);
 			}
 			break;
 
@@ -3895,7 +3878,7 @@ public final class EquipmentPanel {
 				}
 			} else if (nextScene == 9) {
 				// move to the neighbouring equipment slot
-				if (roles[currentRole].listCounts != null)
+				if (roles[currentRole].equippedIds != null)
 					switch (equipPage) {
 					case 0:
 						equipPage = 7;
@@ -3930,8 +3913,7 @@ public final class EquipmentPanel {
 						break;
 					}
 			} else if (nextScene == 10) {
-				System.out.println((new StringBuffer()).append("left 1---firstPos=").append(noSelection)
-						.append(" equipReplaceChooseIndex=").append(equippedIndex).toString());
+				System.out.println("left 1---firstPos=" + noSelection + " equipReplaceChooseIndex=" + equippedIndex);
 				// The mirror of selectNext: on the top row the window scrolls up until noSelection
 				// is -1.
 				if (equippedIndex >= noSelection) {
@@ -3940,8 +3922,7 @@ public final class EquipmentPanel {
 					if (equippedIndex > noSelection)
 						equippedIndex--;
 				}
-				System.out.println((new StringBuffer()).append("left 2---firstPos=").append(noSelection)
-						.append(" equipReplaceChooseIndex=").append(equippedIndex).toString());
+				System.out.println("left 2---firstPos=" + noSelection + " equipReplaceChooseIndex=" + equippedIndex);
 			}
 			break;
 		}
@@ -3956,32 +3937,32 @@ public final class EquipmentPanel {
 	public final void equipItem() {
 		if (equipAction == 0) {
 			// unequip the item in the current slot and return it to the stock
-			if (roles[currentRole].listCounts[equipPage] > 0) {
+			if (roles[currentRole].equippedIds[equipPage] > 0) {
 				System.out.println("\u5378\u4e0b");
 				GameData.equipIndexInBag[equipPage] = GraphicsUtil.appendId(
-						GameData.equipIndexInBag[equipPage], roles[currentRole].listCounts[equipPage]);
+						GameData.equipIndexInBag[equipPage], roles[currentRole].equippedIds[equipPage]);
 				GameData.equipsInBag[equipPage] = GraphicsUtil.appendEffect(
-						GameData.equipsInBag[equipPage], roles[currentRole].counter[equipPage]);
+						GameData.equipsInBag[equipPage], roles[currentRole].equipped[equipPage]);
 				buildEquipTable();
-				roles[currentRole].listCounts[equipPage] = 0;
-				roles[currentRole].counter[equipPage] = null;
+				roles[currentRole].equippedIds[equipPage] = 0;
+				roles[currentRole].equipped[equipPage] = null;
 			}
 		} else if (equipAction > 0) {
 			int one = 1;
 			EquipmentPanel panel = this;
 			// The old id and effect must be read before the slot is overwritten, otherwise they
 			// cannot go back to the stock.
-			byte oldCount = roles[currentRole].listCounts[equipPage];
-			Effect oldEffect = roles[currentRole].counter[equipPage];
+			byte oldCount = roles[currentRole].equippedIds[equipPage];
+			Effect oldEffect = roles[currentRole].equipped[equipPage];
 			// equipIndexes and equipGrids hold only the kinds the role may wear, so the chosen
 			// piece's place in the stock row is found by the piece itself.
 			int bagIndex = 0;
 			while (GameData.equipsInBag[equipPage][bagIndex] != panel.equipGrids[equipPage][equipAction - one]) {
 				bagIndex++;
 			}
-			roles[currentRole].listCounts[equipPage] = panel.equipIndexes[equipPage][equipAction - one];
-			roles[currentRole].counter[equipPage] = new Effect();
-			roles[currentRole].counter[equipPage] = GameData.equipsInBag[equipPage][bagIndex];
+			roles[currentRole].equippedIds[equipPage] = panel.equipIndexes[equipPage][equipAction - one];
+			roles[currentRole].equipped[equipPage] = new Effect();
+			roles[currentRole].equipped[equipPage] = GameData.equipsInBag[equipPage][bagIndex];
 			// The id and the effect are removed at the same index, so both stock arrays stay
 			// aligned.
 			GameData.equipIndexInBag[equipPage] = GraphicsUtil.removeIdAt(
@@ -4042,39 +4023,39 @@ public final class EquipmentPanel {
 	}
 
 	// draws two visible lines and scrolls through the rest after the given delay
-	private static void drawScrollingText(Graphics g, String[] lines, int x, int top, int lineHeight,
+	private static void drawScrollingText(Graphics g, String[] lines, int x, int top, int width,
 			int delay, int unused, int color) {
-		// The clip is lineHeight wide and two font heights tall, so only two lines show at once.
-		g.setClip(x, top, lineHeight, 2 * GraphicsUtil.lineHeight);
+		// The clip is width wide and two font heights tall, so only two lines show at once.
+		g.setClip(x, top, width, 2 * GraphicsUtil.lineHeight);
 		// Text of two lines or fewer never scrolls. Longer text waits delay frames, then rises one
 		// pixel every third frame. After fontHeight pixels the next line reaches the top, and
 		// after the last line it wraps to the first. Example: with fontHeight 12, each line takes
 		// 36 frames plus the delay.
 		if (2 < lines.length) {
-			lastTime++;
-			if (!hasDrawn) {
-				if (lastTime >= delay)
-					hasDrawn = true;
+			scrollFrames++;
+			if (!scrolling) {
+				if (scrollFrames >= delay)
+					scrolling = true;
 			} else {
-				if (lastTime % 3 == 0)
-					menuIndex++;
-				if (menuIndex >= GraphicsUtil.lineHeight) {
-					hasDrawn = false;
-					dirtyFlag++;
-					menuIndex = 0;
-					lastTime = 0;
-					if (dirtyFlag == lines.length)
-						dirtyFlag = 0;
+				if (scrollFrames % 3 == 0)
+					scrollPixels++;
+				if (scrollPixels >= GraphicsUtil.lineHeight) {
+					scrolling = false;
+					scrollLine++;
+					scrollPixels = 0;
+					scrollFrames = 0;
+					if (scrollLine == lines.length)
+						scrollLine = 0;
 				}
 			}
 		}
 		g.setColor(color);
-		// Lines are placed relative to the current top line dirtyFlag and shifted up by the scroll
-		// offset menuIndex.
-		for (int idx = dirtyFlag; idx < lines.length; idx++) {
+		// Lines are placed relative to the current top line scrollLine and shifted up by the scroll
+		// offset scrollPixels.
+		for (int idx = scrollLine; idx < lines.length; idx++) {
 			g.drawString(lines[idx], x, top
-					+ GraphicsUtil.lineHeight * (idx - dirtyFlag)
-					- menuIndex, 20);
+					+ GraphicsUtil.lineHeight * (idx - scrollLine)
+					- scrollPixels, 20);
 		}
 
 		g.setColor(0xffffff);
@@ -4086,10 +4067,10 @@ public final class EquipmentPanel {
 	 * mid-scroll.
 	 */
 	public static void resetScrollState() {
-		dirtyFlag = 0;
-		lastTime = 0;
-		menuIndex = 0;
-		hasDrawn = false;
+		scrollLine = 0;
+		scrollFrames = 0;
+		scrollPixels = 0;
+		scrolling = false;
 	}
 
 	/**

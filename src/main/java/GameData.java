@@ -280,8 +280,8 @@ public final class GameData {
     /** Works out a role's shown totals (labels 27..34) from its base values and its equipment. */
     public static void refreshStats(Role role) {
         int[] bonus = new int[4];
-        for (int slot = 0; slot < role.counter.length; slot++) {
-            Effect piece = role.counter[slot];
+        for (int slot = 0; slot < role.equipped.length; slot++) {
+            Effect piece = role.equipped[slot];
             if (piece != null) {
                 bonus[0] += piece.getAttackBonus();
                 bonus[1] += piece.getDefenseBonus();
@@ -309,8 +309,8 @@ public final class GameData {
         short[] worn = shorts(GraphicsUtil.readText("/txt/role.txt"), role.key + "equip");
         for (int i = 0; i < worn.length; i++) {
             int slot = Effect.categories[worn[i] - 1] - 1;
-            role.listCounts[slot] = (byte) worn[i];
-            role.counter[slot] = new Effect(worn[i], 0);
+            role.equippedIds[slot] = (byte) worn[i];
+            role.equipped[slot] = new Effect(worn[i], 0);
         }
         refreshStats(role);
     }
@@ -413,7 +413,7 @@ public final class GameData {
             }
             out.writeInt(roles[r].equipLevels.level);
             out.writeInt(roles[r].equipLevels.statPoints);
-            writePieces(out, roles[r].counter);
+            writePieces(out, roles[r].equipped);
             for (int column = 0; column < roles[r].gridData.length; column++) {
                 for (int i = 0; i < roles[r].gridData[column].length; i++) {
                     out.writeByte(roles[r].gridData[column][i][1]);

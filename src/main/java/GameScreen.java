@@ -323,7 +323,7 @@ public final class GameScreen extends Canvas implements Runnable {
     }
 
     private void bagKey(EquipmentPanel p, int action) {
-        int total = EquipmentPanel.goodsCountB + EquipmentPanel.equipCount + EquipmentPanel.goodsCountC;
+        int total = EquipmentPanel.bagItemCount + EquipmentPanel.equipCount + EquipmentPanel.bagMaterialCount;
         int columns = EquipmentPanel.columns;
         if (p.nextScene == 7) {
             clearBagMessages();
@@ -379,7 +379,7 @@ public final class GameScreen extends Canvas implements Runnable {
     /** Carries out 使用 or 丢弃 on the selection, or shows why it cannot be done. */
     private void useOrDrop(EquipmentPanel p) {
         int index = EquipmentPanel.goodsIndex;
-        boolean item = index < EquipmentPanel.goodsCountB;
+        boolean item = index < EquipmentPanel.bagItemCount;
         byte type = item ? GameData.itemTypes[GameData.itemsInBag[index][0] - 1] : 0;
         p.nextScene = 7;
         if (item && p.dropAction == 0) {
@@ -398,8 +398,8 @@ public final class GameScreen extends Canvas implements Runnable {
             }
         } else if (item && type == 3) {
             EquipmentPanel.isPaused = true;
-        } else if (!item && index < EquipmentPanel.goodsCountB + EquipmentPanel.equipCount
-                && Effect.noDrop[dropPiece(index - EquipmentPanel.goodsCountB).id - 1] == 1) {
+        } else if (!item && index < EquipmentPanel.bagItemCount + EquipmentPanel.equipCount
+                && Effect.noDrop[dropPiece(index - EquipmentPanel.bagItemCount).id - 1] == 1) {
             EquipmentPanel.advancedItemDrop = true;
         } else {
             GameData.takeFromBag(index, true);

@@ -19,8 +19,8 @@ public final class Role {
     public byte[][][] gridData;
     public Levels equipLevels = new Levels();
     /** The equipped piece's id and the piece itself, by slot (0 when empty). */
-    public byte[] listCounts = new byte[8];
-    public Effect[] counter = new Effect[8];
+    public byte[] equippedIds = new byte[8];
+    public Effect[] equipped = new Effect[8];
     /** Pending attribute points (left column) and the bonuses they buy (right column). */
     public byte spentPoints0, spentPoints1, spentPoints2, spentPoints3;
     public int statBonus0, statBonus1, statBonus2, statBonus3;

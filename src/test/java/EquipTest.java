@@ -15,13 +15,13 @@ public class EquipTest extends GameHarness {
         press(FIRE, RIGHT, DOWN);
         assertEquals(6, EquipmentPanel.equipPage);
         press(FIRE, RIGHT, FIRE);
-        assertEquals(3, role.listCounts[6]);
+        assertEquals(3, role.equippedIds[6]);
         assertEquals(38, role.getAttack());
         assertArrayEquals(new byte[]{11, 1, 2, 3, 2, 1}, GameData.equipIndexInBag[6]);
         assertEquals(9, panel.nextScene);
         press(FIRE, FIRE);
-        assertEquals(0, role.listCounts[6]);
-        assertEquals(null, role.counter[6]);
+        assertEquals(0, role.equippedIds[6]);
+        assertEquals(null, role.equipped[6]);
         assertEquals(20, role.getAttack());
         assertArrayEquals(new byte[]{11, 1, 2, 3, 2, 1, 3}, GameData.equipIndexInBag[6]);
         press(BACK, BACK, BACK);
@@ -40,7 +40,7 @@ public class EquipTest extends GameHarness {
         }
         assertEquals(1, EquipmentPanel.equippedIndex);
         press(FIRE);
-        assertEquals(2, role(1).listCounts[6]);
+        assertEquals(2, role(1).equippedIds[6]);
         assertArrayEquals(new byte[]{3, 11, 1, 2, 3, 2}, GameData.equipIndexInBag[6]);
     }
 }
