@@ -104,7 +104,7 @@ public final class EquipmentPanel {
     public static short equipCount;
     public static short bagItemCount;
     public static short bagMaterialCount;
-    private byte lastEntry;
+    private byte gridRole;
     public static byte equipScroll = 0;
     public static byte itemScroll = 0;
     public byte activePanel = 0;
@@ -118,7 +118,7 @@ public final class EquipmentPanel {
     public static Effect[] effects;
     public static byte phase = 1;
     private short cursorRow = 0;
-    private short cursorCol = 0;
+    private short roleOffsetY = 0;
     private short listX = 0;
     private short listY = 0;
     public static short gridStep = 0;
@@ -173,8 +173,8 @@ public final class EquipmentPanel {
     public static byte rowCount = 5;
     public static byte listScroll = 0;
     public static byte itemOffset = 0;
-    private static byte hudGap = 16;
-    private static byte hudHeight = 30;
+    private static byte hudIconX = 16;
+    private static byte hudListTop = 30;
     private short hudX = 0;
     private short hudY = 0;
     private short hudW = 0;
@@ -699,8 +699,8 @@ public final class EquipmentPanel {
                 itemOffset = 0;
                 // These are static, so they are set back to 16 and 30 on each entry in case
                 // another screen changed them.
-                hudGap = 2*8;
-                hudHeight = 10 * 3;
+                hudIconX = 16;
+                hudListTop = 30;
                 break;
             }
             case 13: {
@@ -840,12 +840,12 @@ public final class EquipmentPanel {
                if (GameData.screenWidth >= 176) {
                   if (GameData.screenWidth == 240) {
                      cursorRow = 0;
-                     cursorCol = 20;
+                     roleOffsetY = 20;
                      listX = 10;
                      listY = 30;
                   } else {
                      cursorRow = 0;
-                     cursorCol = 0;
+                     roleOffsetY = 0;
                      listX = 0;
                      listY = 0;
                   }
@@ -854,20 +854,20 @@ public final class EquipmentPanel {
                      // The height is narrowed to byte, so the name placement below holds only for
                      // portraits up to 127 pixels tall.
                      byte portraitHeight = (byte) role.portrait.getHeight();
-                     graphics.drawImage(role.portrait, left, top + 3 + cursorCol, 20);
-                     GraphicsUtil.drawOutlinedString(graphics, role.name, left + 16, top + 3 + portraitHeight + cursorCol, 14902310, 16777215, 17);
+                     graphics.drawImage(role.portrait, left, top + 3 + roleOffsetY, 20);
+                     GraphicsUtil.drawOutlinedString(graphics, role.name, left + 16, top + 3 + portraitHeight + roleOffsetY, 14902310, 16777215, 17);
                   } else {
                      graphics.setColor(0);
-                     GraphicsUtil.drawOutlinedString(graphics, role.name, left + 16, top + 29 + cursorCol, 14902310, 16777215, 17);
+                     GraphicsUtil.drawOutlinedString(graphics, role.name, left + 16, top + 29 + roleOffsetY, 14902310, 16777215, 17);
                   }
                   if (GameMIDlet.self.cutImg) {
-                     drawSliderFromArray(graphics, role, cutBorderImages, GameData.screenWidth - 122, left + 35, top + 20 + cursorCol);
+                     drawSliderFromArray(graphics, role, cutBorderImages, GameData.screenWidth - 122, left + 35, top + 20 + roleOffsetY);
                   } else {
-                     drawSlider(graphics, role, panelImage, GameData.screenWidth - 122, left + 35, top + 20 + cursorCol);
+                     drawSlider(graphics, role, panelImage, GameData.screenWidth - 122, left + 35, top + 20 + roleOffsetY);
                   }
-                  drawSideButtons(graphics, role, GameData.screenWidth - 60, top + 3 + cursorCol);
+                  drawSideButtons(graphics, role, GameData.screenWidth - 60, top + 3 + roleOffsetY);
                   if (GameScreen.instance.statusView.focusArea == 1) {
-                     graphics.drawImage(triangleImage, left + 3 + (role.portrait == null ? 0 : role.portrait.getWidth()) + arrowOffset, top + 3 + cursorCol, 20);
+                     graphics.drawImage(triangleImage, left + 3 + (role.portrait == null ? 0 : role.portrait.getWidth()) + arrowOffset, top + 3 + roleOffsetY, 20);
                   }
 
                   // 240 >> 1 = 120 still fits in a byte. It is the x of the right attribute
@@ -1027,8 +1027,8 @@ public final class EquipmentPanel {
             }
             case 3:
                // Rebuild the slot grid when another role is shown
-               if (lastEntry != currentRole) {
-                  lastEntry = currentRole;
+               if (gridRole != currentRole) {
+                  gridRole = currentRole;
                   MapLoader.clearCache();
                   itemGrid = GridBuilder.build(roles[currentRole].gridData);
                }
@@ -2860,7 +2860,7 @@ public final class EquipmentPanel {
             
             // 主列表
             short panelW = (short)(GameData.screenWidth - 22);
-            // Row y positions are panel top + 5 + row * lineH. The icon sits at hudGap and the
+            // Row y positions are panel top + 5 + row * lineH. The icon sits at hudIconX and the
             // name 22px to its right.
             byte lineH = (byte)GraphicsUtil.lineHeight;
             // The panel height covers one extra row plus 10px padding. For example, 9 rows at
@@ -2872,7 +2872,7 @@ public final class EquipmentPanel {
                 extraY = 5;
             }
             
-            drawRectFrame(g, 11, hudOffsetY + hudHeight, panelW, hudListHeight + extraY);
+            drawRectFrame(g, 11, hudOffsetY + hudListTop, panelW, hudListHeight + extraY);
             
             for (int i = 0; i < rowCount; i++) {
                 if (i < itemData.length) {
@@ -2882,33 +2882,33 @@ public final class EquipmentPanel {
                         // 绘制物品图标
                         if (GameData.itemIcons[itemData[listScroll + i][0] - 1] != null) {
                             g.drawImage(GameData.itemIcons[itemData[listScroll + i][0] - 1],
-                                    0 + hudGap, hudOffsetY + hudHeight + 5 + i * lineH, 20);
+                                    0 + hudIconX, hudOffsetY + hudListTop + 5 + i * lineH, 20);
                         }
                         // 物品名称
                         if (i == itemOffset) {
                             GraphicsUtil.drawOutlinedString(g, GameData.itemNames[itemData[listScroll + i][0] - 1],
-                                    0 + hudGap + 22, hudOffsetY + hudHeight + 5 + i * lineH,
+                                    0 + hudIconX + 22, hudOffsetY + hudListTop + 5 + i * lineH,
                                     0xe36426, 0xffffff, 20);
                         } else {
                             g.setColor(0x000000);
                             g.drawString(GameData.itemNames[itemData[listScroll + i][0] - 1],
-                                    0 + hudGap + 22, hudOffsetY + hudHeight + 5 + i * lineH, 20);
+                                    0 + hudIconX + 22, hudOffsetY + hudListTop + 5 + i * lineH, 20);
                         }
                     } else if (actionMode == 3) {
                         // 绘制物品图标
                         if (Effect.icons[itemData[listScroll + i][0] - 1] != null) {
                             g.drawImage(Effect.icons[itemData[listScroll + i][0] - 1],
-                                    0 + hudGap, hudOffsetY + hudHeight + 5 + i * lineH, 20);
+                                    0 + hudIconX, hudOffsetY + hudListTop + 5 + i * lineH, 20);
                         }
                         // 物品名称
                         if (i == itemOffset) {
                             GraphicsUtil.drawOutlinedString(g, Effect.names[itemData[listScroll + i][0] - 1],
-                                    0 + hudGap + 22, hudOffsetY + hudHeight + 5 + i * lineH,
+                                    0 + hudIconX + 22, hudOffsetY + hudListTop + 5 + i * lineH,
                                     0xe36426, 0xffffff, 20);
                         } else {
                             g.setColor(0x000000);
                             g.drawString(Effect.names[itemData[listScroll + i][0] - 1],
-                                    0 + hudGap + 22, hudOffsetY + hudHeight + 5 + i * lineH, 20);
+                                    0 + hudIconX + 22, hudOffsetY + hudListTop + 5 + i * lineH, 20);
                         }
                     }
                 }
@@ -2917,24 +2917,24 @@ public final class EquipmentPanel {
             // 数量选择箭头
             if (GameMIDlet.self.cutImg) {
                 g.drawImage(arrowImages[3], GameData.screenWidth - 26 - 25,
-                        hudOffsetY + hudHeight + 5 + itemOffset * GraphicsUtil.lineHeight, 20);
+                        hudOffsetY + hudListTop + 5 + itemOffset * GraphicsUtil.lineHeight, 20);
                 g.drawImage(arrowImages[2], GameData.screenWidth - 5 - 25,
-                        hudOffsetY + hudHeight + 5 + itemOffset * GraphicsUtil.lineHeight, 20);
+                        hudOffsetY + hudListTop + 5 + itemOffset * GraphicsUtil.lineHeight, 20);
                 // Anchor 24 right-aligns the quantity so it stays between the two arrows
                 // however many digits it has.
                 GraphicsUtil.drawDigits(g, itemQuantity, GameData.screenWidth - 8 - 25,
-                        hudOffsetY + hudHeight + 5 + 2 + itemOffset * GraphicsUtil.lineHeight, cutBorderImages, 6, 24);
+                        hudOffsetY + hudListTop + 5 + 2 + itemOffset * GraphicsUtil.lineHeight, cutBorderImages, 6, 24);
             } else {
                 // Transform 6 is Sprite.TRANS_ROT270 and transform 5 is Sprite.TRANS_ROT90.
                 // They turn the same 11x7 arrow into the left and right quantity arrows.
                 g.drawRegion(arrowsImage, 0, 0, 11, 7, 6,
                         GameData.screenWidth - 26 - 25,
-                        hudOffsetY + hudHeight + 5 + itemOffset * GraphicsUtil.lineHeight, 20);
+                        hudOffsetY + hudListTop + 5 + itemOffset * GraphicsUtil.lineHeight, 20);
                 g.drawRegion(arrowsImage, 0, 0, 11, 7, 5,
                         GameData.screenWidth - 5 - 25,
-                        hudOffsetY + hudHeight + 5 + itemOffset * GraphicsUtil.lineHeight, 20);
+                        hudOffsetY + hudListTop + 5 + itemOffset * GraphicsUtil.lineHeight, 20);
                 GraphicsUtil.drawDigits(g, itemQuantity, GameData.screenWidth - 8 - 25,
-                        hudOffsetY + hudHeight + 5 + 2 + itemOffset * GraphicsUtil.lineHeight,
+                        hudOffsetY + hudListTop + 5 + 2 + itemOffset * GraphicsUtil.lineHeight,
                         panelImage, 6, 7, 24);
             }
             
@@ -2942,11 +2942,11 @@ public final class EquipmentPanel {
             if (listScroll > 0) {
                 if (GameMIDlet.self.cutImg) {
                     g.drawImage(arrowImages[0], GameData.screenWidth / 2,
-                            hudOffsetY + hudHeight -5 + arrowOffset, 17);
+                            hudOffsetY + hudListTop -5 + arrowOffset, 17);
                 } else {
                     g.drawRegion(arrowsImage, 0, 0, 11, 7, 0,
                             GameData.screenWidth / 2,
-                            hudOffsetY + hudHeight - 5 + arrowOffset, 17);
+                            hudOffsetY + hudListTop - 5 + arrowOffset, 17);
                 }
             }
             
@@ -2954,13 +2954,13 @@ public final class EquipmentPanel {
             if (listScroll + rowCount <= itemData.length - 1) {
                 if (GameMIDlet.self.cutImg) {
                     g.drawImage(arrowImages[1], GameData.screenWidth / 2,
-                            hudOffsetY + hudHeight + rowCount * GraphicsUtil.lineHeight + arrowOffset + 3, 17);
+                            hudOffsetY + hudListTop + rowCount * GraphicsUtil.lineHeight + arrowOffset + 3, 17);
                 } else {
                     // The non-cut down arrow is the second 11x7 frame of arrowsImage, starting
                     // at x = 11.
                     g.drawRegion(arrowsImage, 11, 0, 11, 7, 0,
                             GameData.screenWidth / 2,
-                            hudOffsetY + hudHeight + rowCount * GraphicsUtil.lineHeight + arrowOffset + 3, 17);
+                            hudOffsetY + hudListTop + rowCount * GraphicsUtil.lineHeight + arrowOffset + 3, 17);
                 }
             }
             
@@ -2971,7 +2971,7 @@ public final class EquipmentPanel {
             g.drawString("单价:" + itemData[listScroll + itemOffset][1] +
                             " 总价:" + itemData[listScroll + itemOffset][1] * itemQuantity,
                     GameData.screenWidth - 16,
-                    hudOffsetY + hudHeight + hudListHeight - 2, 40);
+                    hudOffsetY + hudListTop + hudListHeight - 2, 40);
             
             // 底部描述面板
             short infoW = (short)(GameData.screenWidth - 22);
