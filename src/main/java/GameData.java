@@ -1,3 +1,4 @@
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -467,7 +468,7 @@ public final class GameData {
         try {
             RecordStore store = RecordStore.openRecordStore("save" + slot, false);
             try {
-                DataInputStream in = new DataInputStream(new java.io.ByteArrayInputStream(store.getRecord(1)));
+                DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
                 saveNames[slot] = in.readUTF();
                 saveLevels[slot] = in.readInt();
                 saveYears[slot] = in.readInt();

@@ -173,7 +173,7 @@ public final class GameScreen extends Canvas implements Runnable {
             case 13:
             case 14:
             case 15:
-                for (int i = 0; i < 3; i++) {
+                for (int i = 0; i < EquipmentPanel.bonusSlots.length; i++) {
                     if (EquipmentPanel.bonusSlots[i] != 0) {
                         GameData.addMaterial(EquipmentPanel.bonusSlots[i], 1);
                         EquipmentPanel.bonusSlots[i] = 0;
@@ -562,7 +562,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 EquipmentPanel.colIndex = (byte) Math.max(0, Math.min(2, EquipmentPanel.colIndex + step));
             }
         } else if (action == FIRE && p.activePanel == 1 && GameData.materials[kind] != null) {
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < EquipmentPanel.bonusSlots.length; i++) {
                 if (EquipmentPanel.bonusSlots[i] == 0) {
                     int index = EquipmentPanel.itemScroll + EquipmentPanel.rowIndex;
                     EquipmentPanel.bonusSlots[i] = (byte) GameData.materials[kind][index][0];

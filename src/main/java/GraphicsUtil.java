@@ -1,5 +1,7 @@
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
@@ -19,7 +21,7 @@ public final class GraphicsUtil {
         }
         try {
             return new String(data, "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException e) {
             return new String(data);
         }
     }
@@ -37,7 +39,7 @@ public final class GraphicsUtil {
             }
             in.close();
             return out.toByteArray();
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             return null;
         }
     }
