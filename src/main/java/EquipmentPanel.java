@@ -867,7 +867,7 @@ public final class EquipmentPanel {
                   }
                   drawSideButtons(graphics, role, GameData.screenWidth - 60, top + 3 + roleOffsetY);
                   if (GameScreen.instance.statusView.focusArea == 1) {
-                     graphics.drawImage(triangleImage, left + 3 + (role.portrait == null ? 0 : role.portrait.getWidth()) + arrowOffset, top + 3 + roleOffsetY, 20);
+                     graphics.drawImage(triangleImage, left + 3 + role.portrait.getWidth() + arrowOffset, top + 3 + roleOffsetY, 20);
                   }
 
                   // 240 >> 1 = 120 still fits in a byte. It is the x of the right attribute
@@ -1678,7 +1678,7 @@ public final class EquipmentPanel {
 			g.translate(-16, 0); // 恢复画布
 
 			if (menuState == 3) {
-				g.drawImage(triangleImage, leftPad + 3 + 42 + (role.portrait == null ? 0 : role.portrait.getWidth()) + arrowOffset, offsetY + 17 - 7, Graphics.LEFT | Graphics.TOP); // 绘制箭头
+				g.drawImage(triangleImage, leftPad + 3 + 42 + role.portrait.getWidth() + arrowOffset, offsetY + 17 - 7, Graphics.LEFT | Graphics.TOP); // 绘制箭头
 			}
 
 			// Width minus 22 leaves 11 px on each side, matching the box x of 11. For example, 240
@@ -1946,11 +1946,10 @@ public final class EquipmentPanel {
 						Graphics.HCENTER | Graphics.VCENTER);
 			}
 			if (this.nextScene == 8) {
-				// The arrow sits right of the role image's centre, or of the centre itself when the
-				// role has no image. Example: centre 120, shift 2, image width 40 and arrowOffset 0
-				// give x = 3 + 118 + 20 + 0 = 141.
+				// The arrow sits right of the role image's centre. Example: centre 120, shift 2,
+				// image width 40 and arrowOffset 0 give x = 3 + 118 + 20 + 0 = 141.
 				int arrowX = 3 + (centerX - iconShift)
-						+ (selectedRole.portrait == null ? 0 : selectedRole.portrait.getWidth() >> 1)
+						+ (selectedRole.portrait.getWidth() >> 1)
 						+ this.arrowOffset;
 				g.drawImage(this.triangleImage, arrowX, this.menuTop + 2 + 4 + 10,
 						Graphics.TOP | Graphics.LEFT);
